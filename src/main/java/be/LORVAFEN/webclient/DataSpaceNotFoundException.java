@@ -1,0 +1,20 @@
+package be.LORVAFEN.webclient;
+
+import be.WAAR.PresentationLayer.WAARApplicationException;
+import be.erwinsmout.MyMessageFormat;
+
+import java.util.Locale;
+
+class DataSpaceNotFoundException extends WAARApplicationException {
+	/** serialVersionUID */
+	private static final long serialVersionUID = -4653999456275601819L;
+
+	/**
+	 * The message gets the file name and the storage space id as a decimal string, for example
+	 * ("X", 7) gives {"X", "7"}.
+	 */
+	DataSpaceNotFoundException(String fileName, int storageSpaceID, Locale locale) {
+		super(MyMessageFormat.format(I18N.getString(locale, "DataSpaceNotFoundException.Text"),
+			new String[] {fileName, Integer.toString(storageSpaceID)}));
+	}
+}

@@ -1,0 +1,22 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class DbmsFilesCreateHelpPresentation extends Presentation
+{
+	private static final String PRES_NAME = DbmsFilesCreateHelpPresentation.class.getSimpleName();
+	private static final List<String> ACTIONS = Arrays.asList();
+	private static final List<PresentationField> getPresentationFieldDefs()
+	{
+		return Arrays.asList();
+	}
+	
+	public DbmsFilesCreateHelpPresentation()
+	{
+		super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+	}
+}

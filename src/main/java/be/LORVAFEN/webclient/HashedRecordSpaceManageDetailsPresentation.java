@@ -1,0 +1,54 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * presentation for displaying details of a hashed record storage space
+ */
+
+public class HashedRecordSpaceManageDetailsPresentation extends Presentation {
+
+	private static final String PRES_NAME = HashedRecordSpaceManageDetailsPresentation.class.getSimpleName();
+
+	private static final List<String> ACTIONS = Arrays.asList();
+
+	private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException {
+		return Arrays.asList(
+				new PresentationField[] {
+						// LORVAFEN server section
+						new PresentationField("SERVER", StringType.class, Locale.ENGLISH, null,
+								false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("PORT", IntegerType.class, Locale.ENGLISH, null,
+								false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						// Hashed record space detail section
+						new PresentationField("FILENAME", StringType.class, Locale.ENGLISH,
+								null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("STORAGESPACEID", IntegerType.class,
+								Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("PAGECOUNT", IntegerType.class,
+								Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("MAXIMUMGAPS", IntegerType.class,
+								Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("GAPCOMPRESSIONTHRESHOLD", IntegerType.class,
+								Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("EXTENTSCOUNT", IntegerType.class,
+								Locale.ENGLISH, null, false,
+								21, PresentationFieldIOMode.IN,
+								null, "", "inputshorttext", null),
+						});
+	}
+
+	public HashedRecordSpaceManageDetailsPresentation() throws ASPLException {
+		super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+	}
+
+}

@@ -1,0 +1,5 @@
+package be.LORVAFEN.webclient;
+
+public abstract class HashedRecordSpaceWebClientFunction extends StorageSpaceWebClientFunction {
+
+}

@@ -1,0 +1,39 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * presentation showing the server and monitor port for a hot restart of the
+ * engine
+ *
+ */
+
+public class HotRestartEnginePresentation extends Presentation {
+
+	private static final String PRES_NAME = HotRestartEnginePresentation.class.getSimpleName();
+
+	private static final List<String> ACTIONS = Arrays.asList();
+
+	private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException {
+		return Arrays.asList(
+				new PresentationField[] {
+						// LORVAFEN server section
+						new PresentationField("SERVER", StringType.class, Locale.ENGLISH, null,
+								false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+						new PresentationField("MONITORPORT", IntegerType.class, Locale.ENGLISH,
+								null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null) });
+	}
+
+	public HotRestartEnginePresentation() throws ASPLException {
+		super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+	}
+}

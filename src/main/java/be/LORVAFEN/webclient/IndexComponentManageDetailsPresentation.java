@@ -1,0 +1,46 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the details of an existing component of an index and allows to modify attribute and ordinal position in the index.
+ */
+@Deprecated
+public class IndexComponentManageDetailsPresentation extends Presentation {
+
+	/**
+	 * constructs new instance
+	 */
+	public IndexComponentManageDetailsPresentation() throws ASPLException {
+		super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+	}
+
+	/**
+	 * name of this presentation
+	 */
+	private final static String PRES_NAME = IndexComponentManageDetailsPresentation.class.getSimpleName();
+
+	private final static List<String> ACTIONS = Arrays.asList(new String[0]);
+
+	private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException {
+		return Arrays.asList(
+				// OUT
+				new PresentationField("SERVER", StringType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+				new PresentationField("PORT", IntegerType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+				new PresentationField("INDEXNAME", StringType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+				new PresentationField("RELVARNAME", StringType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+				// IN
+				new PresentationField("EXPRESSION", StringType.class, Locale.ENGLISH, null, true, 13, PresentationFieldIOMode.IN, "textarea", "", "", null),
+				new PresentationField("ORDINAL", IntegerType.class, Locale.ENGLISH, null, true, 9, PresentationFieldIOMode.IN, null, "", "inputshorttext", null));
+
+	}
+}

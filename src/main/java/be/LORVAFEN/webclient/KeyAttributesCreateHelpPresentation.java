@@ -1,0 +1,23 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class KeyAttributesCreateHelpPresentation extends Presentation {
+
+    private static final String PRES_NAME = KeyAttributesCreateHelpPresentation.class.getSimpleName();
+
+    private static final List<String> ACTIONS = Arrays.asList(new String[]{});
+
+    private static final List<PresentationField> getPresentationFieldDefs() {
+        return Arrays.asList(new PresentationField[]{
+        });
+    }
+
+    public KeyAttributesCreateHelpPresentation() {
+        super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+    }
+}

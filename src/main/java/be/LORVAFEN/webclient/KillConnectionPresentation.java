@@ -1,0 +1,46 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Presentation for LorvaFen client connection kill
+ */
+
+public class KillConnectionPresentation extends Presentation {
+
+  private final static String PRES_NAME = KillConnectionPresentation.class.getSimpleName();
+  private final static List<String> ACTIONS = Arrays.asList(new String[]{});
+
+  private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException {
+    
+    return Arrays.asList
+           ( new PresentationField[]
+    
+             {
+    
+               new PresentationField("SERVER",StringType.class,Locale.ENGLISH,null, false, -1, PresentationFieldIOMode.OUT,null,"","",null)
+             , new PresentationField("MONITORPORT",IntegerType.class,Locale.ENGLISH,null, false, -1, PresentationFieldIOMode.OUT,null,"","",null)
+             , new PresentationField("CONNECTIONID", StringType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null)
+             , new PresentationField("USER", StringType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null)
+    
+             }
+    
+           )
+           ;
+    
+  }
+
+  public KillConnectionPresentation() throws ASPLException {
+    super(KillConnectionPresentation.PRES_NAME, KillConnectionPresentation.getPresentationFieldDefs(), ACTIONS);
+  }
+
+} // KillConnectionPresentation

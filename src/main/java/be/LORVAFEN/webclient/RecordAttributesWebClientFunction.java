@@ -1,0 +1,6 @@
+package be.LORVAFEN.webclient;
+
+public abstract class RecordAttributesWebClientFunction extends LorvaFenWebClientFunction {
+
+
+}

@@ -1,0 +1,44 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public class RecordTypesSelectPresentation extends Presentation {
+	private static final String PRES_NAME = RecordTypesSelectPresentation.class.getSimpleName();
+	private static final List<String> ACTIONS = Arrays.asList();
+
+	private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException {
+		return Arrays.asList(
+				new PresentationField("SERVER", StringType.class, Locale.ENGLISH, null, false, -1,
+						PresentationFieldIOMode.OUT, null, "", "", null),
+				new PresentationField("PORT", IntegerType.class, Locale.ENGLISH, null, false, -1,
+						PresentationFieldIOMode.OUT, null, "", "", null),
+				new PresentationField("RELVARNAME", StringType.class, Locale.ENGLISH, null, true, 1,
+						PresentationFieldIOMode.IN, null, "", "inputlongtext", null),
+				new PresentationField("RECORDTYPENAME", StringType.class, Locale.ENGLISH, null, false, 5,
+						PresentationFieldIOMode.IN,
+						null, "", "inputlongtext", null),
+				new PresentationField("RECORDTYPELIST", be.ASPL.presentationlayer.List.class,
+						Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "",
+						getPresentationFieldsMap(
+								new PresentationField("RECORDTYPENAME", StringType.class, Locale.ENGLISH, null, false,
+										-1, PresentationFieldIOMode.OUT, null, "", "", null),
+								new PresentationField("FILENAME", StringType.class, Locale.ENGLISH, null, false, -1,
+										PresentationFieldIOMode.OUT, null, "", "", null),
+								new PresentationField("STORAGESPACEID", IntegerType.class, Locale.ENGLISH, null, false,
+										-1, PresentationFieldIOMode.OUT, null, "", "", null))));
+	}
+
+	public RecordTypesSelectPresentation() throws ASPLException {
+		super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+	}
+
+}

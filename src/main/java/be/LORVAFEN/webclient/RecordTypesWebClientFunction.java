@@ -1,0 +1,4 @@
+package be.LORVAFEN.webclient;
+
+public abstract class RecordTypesWebClientFunction extends LorvaFenWebClientFunction {
+}

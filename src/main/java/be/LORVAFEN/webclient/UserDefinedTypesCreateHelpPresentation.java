@@ -1,0 +1,25 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class UserDefinedTypesCreateHelpPresentation extends Presentation {
+	
+	
+	private static final String PRES_NAME = UserDefinedTypesCreateHelpPresentation.class.getSimpleName();
+	
+	private static final List<String> ACTIONS = Arrays.asList();
+	
+	private static final List<PresentationField> getPresentationFieldDefs() {
+		return Arrays.asList(
+		);
+	}
+	
+	public UserDefinedTypesCreateHelpPresentation() {
+		super(PRES_NAME,getPresentationFieldDefs(),ACTIONS);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class UserDefinedTypesNonPhysicalPossrepsDeleteHelpPresentation extends Presentation {
+	// action btns
+	private static final List<String> ACTIONS = Arrays.asList();
+
+	private static final String PRES_NAME = UserDefinedTypesNonPhysicalPossrepsDeleteHelpPresentation.class
+			.getSimpleName();
+
+	private static final List<PresentationField> getPresentationFieldDefs() {
+		return Arrays.asList();
+	}
+
+	public UserDefinedTypesNonPhysicalPossrepsDeleteHelpPresentation() {
+		super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+	}
+}

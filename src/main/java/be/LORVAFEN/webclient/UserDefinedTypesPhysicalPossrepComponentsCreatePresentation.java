@@ -1,0 +1,33 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public class UserDefinedTypesPhysicalPossrepComponentsCreatePresentation extends Presentation
+{
+	private static final List<String> ACTIONS=Arrays.asList();
+	private static final String PRES_NAME=UserDefinedTypesPhysicalPossrepComponentsCreatePresentation.class.getSimpleName();
+	static final String POSSREPCOMPONENTTYPENAMES = "POSSREPCOMPONENTTYPENAMES";
+	static final String POSSREPCOMPONENTNAMES = "POSSREPCOMPONENTNAMES";
+	private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException
+	{
+		return Arrays.asList(new PresentationField("SERVER",StringType.class,Locale.ENGLISH,null,false,-1, PresentationFieldIOMode.OUT, null, "", "", null),
+							new PresentationField("PORT",IntegerType.class,Locale.ENGLISH,null,false,-1, PresentationFieldIOMode.OUT, null, "", "", null),
+				    		new PresentationField("TYPENAME",StringType.class,Locale.ENGLISH,null,true,1, PresentationFieldIOMode.IN, null, "","inputlongtext", null),
+				    		new PresentationField(POSSREPCOMPONENTNAMES,StringType.class,Locale.ENGLISH,null,true,5, PresentationFieldIOMode.IN, null, "","inputlongtext", null),
+				    		new PresentationField(POSSREPCOMPONENTTYPENAMES,StringType.class,Locale.ENGLISH,null,true,9, PresentationFieldIOMode.IN, null, "","inputlongtext", null));
+	}
+	
+	public UserDefinedTypesPhysicalPossrepComponentsCreatePresentation() throws ASPLException
+	{
+		super(PRES_NAME,getPresentationFieldDefs(), ACTIONS);
+	}
+}

@@ -1,0 +1,41 @@
+package be.LORVAFEN.webclient;
+
+import be.ASPL.presentationlayer.ASPLException;
+import be.ASPL.presentationlayer.IntegerType;
+import be.ASPL.presentationlayer.Presentation;
+import be.ASPL.presentationlayer.PresentationField;
+import be.ASPL.presentationlayer.PresentationFieldIOMode;
+import be.ASPL.presentationlayer.StringType;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 
+ * <strong>UserDefinedTypesSelectPresentation</strong> is used to ask for the select specifications of a user-defined type.
+ *
+ */
+public class UserDefinedTypesSelectPresentation extends Presentation {
+
+    private static final List<String> ACTIONS;
+
+    static {
+        ACTIONS = Arrays.asList(new String[] {  });
+    }
+    
+    private static final String PRES_NAME = UserDefinedTypesSelectPresentation.class.getSimpleName();
+    
+    private static final List<PresentationField> getPresentationFieldDefs() throws ASPLException {
+        return Arrays.asList(new PresentationField[] { 
+                new PresentationField("SERVER", StringType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+                new PresentationField("PORT", IntegerType.class, Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT, null, "", "", null),
+                new PresentationField("TYPENAME", StringType.class, Locale.ENGLISH, null, true, 1, PresentationFieldIOMode.IN, null, "", "inputlongtext", null),
+                });
+    }
+
+    public UserDefinedTypesSelectPresentation() throws ASPLException {
+        super(PRES_NAME, getPresentationFieldDefs(), ACTIONS);
+    }
+
+}
