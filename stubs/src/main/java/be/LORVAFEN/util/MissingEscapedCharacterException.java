@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the engine's client library (not the original): escaped text that cannot be
+ * un-escaped.
+ */
+package be.LORVAFEN.util;
+
+public class MissingEscapedCharacterException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public MissingEscapedCharacterException(String text) {
+		super(text);
+	}
+}
