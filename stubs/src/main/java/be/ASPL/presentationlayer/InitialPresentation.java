@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the presentation framework (not the original): the presentation a function starts
+ * with.
+ */
+package be.ASPL.presentationlayer;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface InitialPresentation {
+	Class<? extends Presentation> initialPresentationClass();
+}
