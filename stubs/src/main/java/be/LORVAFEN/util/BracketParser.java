@@ -51,6 +51,30 @@ public final class BracketParser {
 	}
 
 	/**
+	 * Reads NAME(value) from startPos in text that is not escaped: brackets in the value nest.
+	 *
+	 * @return the trimmed name, the value between the brackets, and the position after the closing one
+	 * @throws NoValueCorrespondingToNameException when no opening bracket follows the name
+	 * @throws NoClosingBracketException when the opening bracket is never closed
+	 */
+	public static NameValueResult getNameAndMandatoryValueFromNonEscaped(String text, int startPos)
+			throws NoClosingBracketException, NoValueCorrespondingToNameException {
+		int open = text.indexOf('(', startPos);
+		if (open < 0) {
+			throw new NoValueCorrespondingToNameException(text.substring(startPos));
+		}
+		int depth = 0;
+		for (int i = open; i < text.length(); i++) {
+			if (text.charAt(i) == '(') {
+				depth++;
+			} else if (text.charAt(i) == ')' && --depth == 0) {
+				return new NameValueResult(text.substring(startPos, open).trim(), text.substring(open + 1, i), i + 1);
+			}
+		}
+		throw new NoClosingBracketException(text.substring(startPos));
+	}
+
+	/**
 	 * @return the plain text, or the text as it is when it is not validly escaped
 	 */
 	public static String unMetaWithoutException(String text) {

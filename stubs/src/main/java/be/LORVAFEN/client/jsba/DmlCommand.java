@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the engine's client library (not the original): a command made from beans, run
+ * in a transaction as its server command.
+ */
+package be.LORVAFEN.client.jsba;
+
+import be.LORVAFEN.client.ConnectionClosedException;
+import be.LORVAFEN.client.DBTransaction;
+import be.LORVAFEN.client.ServerAssignmentCommand;
+import be.LORVAFEN.messages.ErrorMessageException;
+
+public abstract class DmlCommand {
+
+	/**
+	 * @return the command the engine is sent
+	 */
+	public abstract ServerAssignmentCommand getServerCommand();
+
+	public ServerAssignmentCommand getServerAssignmentCommand() {
+		return getServerCommand();
+	}
+
+	@Override
+	public String toString() {
+		return getServerCommand().getCommandText();
+	}
+
+	/**
+	 * Runs the command; the transaction stays open.
+	 */
+	public static void execDmlCommand(DBTransaction transaction, DmlCommand command) throws ConnectionClosedException, ErrorMessageException {
+		transaction.execServerCommand(command.getServerCommand());
+	}
+
+	/**
+	 * Runs the command and ends the transaction.
+	 */
+	public static void execDmlCommandAndEndTransaction(DBTransaction transaction, DmlCommand command)
+			throws ConnectionClosedException, ErrorMessageException {
+		transaction.execServerCommandAndEndTransaction(command.getServerCommand());
+	}
+}
