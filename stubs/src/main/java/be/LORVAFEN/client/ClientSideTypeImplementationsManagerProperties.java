@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): the settings of the client side type implementations, filled by the servlet from its init parameters.
+ * Stand-in for the engine's client library (not the original): the settings of the client side type
+ * implementations, filled by the servlet from its init parameters.
  */
 package be.LORVAFEN.client;
 

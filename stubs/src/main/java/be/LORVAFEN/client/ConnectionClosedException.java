@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): the connection to the engine broke, or the engine's answer could not be read.
+ * Stand-in for the engine's client library (not the original): the connection to the engine broke,
+ * or the engine's answer could not be read.
  */
 package be.LORVAFEN.client;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the engine's client library (not the original): the settings of server connections, filled by the servlet from its init parameters, and the parsing of the algorithm lists offered at sign-in.
+ * Stand-in for the engine's client library (not the original): the settings of server connections,
+ * filled by the servlet from its init parameters, and the parsing of the algorithm lists offered at
+ * sign-in.
  */
 package be.LORVAFEN.client;
 

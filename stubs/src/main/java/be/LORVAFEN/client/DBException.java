@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): the engine refused a connection or a monitor request, or could not be reached during one.
+ * Stand-in for the engine's client library (not the original): the engine refused a connection or a
+ * monitor request, or could not be reached during one.
  */
 package be.LORVAFEN.client;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): the settings of monitor connections, filled by the servlet from its init parameters.
+ * Stand-in for the engine's client library (not the original): the settings of monitor connections,
+ * filled by the servlet from its init parameters.
  */
 package be.LORVAFEN.client;
 

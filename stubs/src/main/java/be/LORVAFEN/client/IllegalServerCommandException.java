@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a command text with an unknown verb or a malformed structure.
+ * Stand-in for the engine's client library (not the original): a command text with an unknown verb
+ * or a malformed structure.
  */
 package be.LORVAFEN.client;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): an update command was asked of a bean whose state did not change.
+ * Stand-in for the engine's client library (not the original): an update command was asked of a
+ * bean whose state did not change.
  */
 package be.LORVAFEN.client;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): "ADD R,<relation expression>": adds the tuples to R.
+ * Stand-in for the engine's client library (not the original): "ADD R,<relation expression>": adds
+ * the tuples to R.
  */
 package be.LORVAFEN.client;
 

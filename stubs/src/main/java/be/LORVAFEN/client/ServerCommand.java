@@ -31,8 +31,10 @@ public abstract class ServerCommand {
 	 * Reads a command text as typed in (see the class comment); verbs in any case.
 	 *
 	 * @return one single assignment command, or a multiple assignment for several
-	 * @throws IllegalServerCommandException for an unknown verb, a bad relvar name or unbalanced brackets
-	 * @throws NotFoundException when the text, a relvar name, an expression or an update spec is missing
+	 * @throws IllegalServerCommandException for an unknown verb, a bad relvar name or unbalanced
+	 *             brackets
+	 * @throws NotFoundException when the text, a relvar name, an expression or an update spec is
+	 *             missing
 	 */
 	public static ServerCommand getCommandObjectFrom(String text) throws IllegalServerCommandException, NotFoundException {
 		List<ServerAssignmentCommand> commands = new ArrayList<>();

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): "DELETE R,<relation expression>": deletes the tuples from R; each must be in R.
+ * Stand-in for the engine's client library (not the original): "DELETE R,<relation expression>":
+ * deletes the tuples from R; each must be in R.
  */
 package be.LORVAFEN.client;
 

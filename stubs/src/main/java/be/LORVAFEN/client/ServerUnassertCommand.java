@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): "UNASSERT R,<relation expression>": deletes those of the tuples that are in R.
+ * Stand-in for the engine's client library (not the original): "UNASSERT R,<relation expression>":
+ * deletes those of the tuples that are in R.
  */
 package be.LORVAFEN.client;
 

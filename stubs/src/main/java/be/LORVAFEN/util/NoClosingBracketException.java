@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a bracket that is opened and never closed.
+ * Stand-in for the engine's client library (not the original): a bracket that is opened and never
+ * closed.
  */
 package be.LORVAFEN.util;
 

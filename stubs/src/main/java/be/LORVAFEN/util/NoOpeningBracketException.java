@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a bracket that is closed and never opened.
+ * Stand-in for the engine's client library (not the original): a bracket that is closed and never
+ * opened.
  */
 package be.LORVAFEN.util;
 

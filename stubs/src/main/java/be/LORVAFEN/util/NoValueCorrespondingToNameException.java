@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a name that is not followed by a bracketed value.
+ * Stand-in for the engine's client library (not the original): a name that is not followed by a
+ * bracketed value.
  */
 package be.LORVAFEN.util;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): something required (a key, a part of a command text) is not there.
+ * Stand-in for the engine's client library (not the original): something required (a key, a part of
+ * a command text) is not there.
  */
 package be.LORVAFEN.util;
 

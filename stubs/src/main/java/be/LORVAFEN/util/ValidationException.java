@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): relational expressions that cannot be combined (see RelationProxy).
+ * Stand-in for the engine's client library (not the original): relational expressions that cannot
+ * be combined (see RelationProxy).
  */
 package be.LORVAFEN.util;
 

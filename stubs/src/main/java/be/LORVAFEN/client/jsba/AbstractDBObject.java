@@ -15,15 +15,15 @@ import java.util.TreeMap;
 /**
  * Base of the beans. How a bean writes relvar R:
  * <ul>
- * <li>For each attribute A of R it has a public getter {@code String get<Rcap><Acap>()}, where Rcap and
- * Acap are the names with only their first letter upper case: {@code getClientClientid()},
- * {@code getUdtorderingoperatorSp_expression()}. The getters are found by reflection; a getter that
- * returns null leaves its attribute out.</li>
- * <li>The text is the value as it stands inside a selector: text that can hold brackets (expressions,
- * free text) is escaped with BracketParser.meta; numbers are decimal, booleans true/false, binary
- * upper-case hex.</li>
- * <li>The attribute's type is NAME, unless the getter carries {@code @AttributeType("INT")} (or LONG,
- * STRING, BOOLEAN, FLOAT, FILENAME, BINARY). Only update specs use it.</li>
+ * <li>For each attribute A of R it has a public getter {@code String get<Rcap><Acap>()}, Rcap and
+ * Acap being the names with only their first letter upper case: {@code getClientClientid()},
+ * {@code getUdtorderingoperatorSp_expression()}. The getters are found by reflection; a getter
+ * that returns null leaves its attribute out.</li>
+ * <li>The text is the value as it stands inside a selector: text that can hold brackets (names,
+ * expressions, free text) is escaped with BracketParser.meta; numbers are decimal, booleans
+ * true/false, binary upper-case hex.</li>
+ * <li>The attribute's type is NAME, unless the getter carries {@code @AttributeType("INT")} (or
+ * LONG, STRING, BOOLEAN, FLOAT, FILENAME, BINARY). Only update specs use it.</li>
  * </ul>
  * Commands: {@code dbAddCommand("R")} is {@code ADD R,R(TUPLE(A(v)B(v)...))} (raw values, typed by
  * the engine from R's heading), {@code dbDeleteCommand("R")} is {@code DELETE R,R(TUPLE(...))},

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a class asked of DBObjectFactory that is no DBObject.
+ * Stand-in for the engine's client library (not the original): a class asked of DBObjectFactory
+ * that is no DBObject.
  */
 package be.LORVAFEN.client.jsba;
 

@@ -5,6 +5,8 @@
  */
 package be.LORVAFEN.client.jsba;
 
+import be.LORVAFEN.util.BracketParser;
+
 import java.util.Locale;
 
 public final class Client extends AbstractUpdatableDBObject {
@@ -45,7 +47,7 @@ public final class Client extends AbstractUpdatableDBObject {
 	// CLIENT, written
 
 	public String getClientClientid() {
-		return clientID;
+		return BracketParser.meta(clientID);
 	}
 
 	@AttributeType("BOOLEAN")
@@ -56,7 +58,7 @@ public final class Client extends AbstractUpdatableDBObject {
 	// CLIENT, read
 
 	public void setClientidFromDB(String clientID) {
-		setClientID(clientID);
+		setClientID(BracketParser.unMetaWithoutException(clientID));
 	}
 
 	public void setTrustauthenticationFromDB(String trustAuthentication) {

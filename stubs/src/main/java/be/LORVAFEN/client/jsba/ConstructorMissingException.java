@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a bean class without a constructor that takes no arguments.
+ * Stand-in for the engine's client library (not the original): a bean class without a constructor
+ * that takes no arguments.
  */
 package be.LORVAFEN.client.jsba;
 

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Makes one bean per tuple: the bean class's constructor without arguments, then for every
  * attribute A of the tuple its setter {@code void set<Acap>FromDB(String)}, Acap being the name
- * with only its first letter upper case ({@code SP_EXPRESSION} gives {@code setSp_expressionFromDB}).
+ * with only its first letter upper case: SP_EXPRESSION gives {@code setSp_expressionFromDB}.
  * The setter receives the value as it stands inside a selector: escaped with BracketParser.meta (a
  * setter of text that can hold brackets calls BracketParser.unMeta), numbers decimal, booleans
  * true/false; a relation-valued attribute gives its typed literal. An updatable bean then takes its

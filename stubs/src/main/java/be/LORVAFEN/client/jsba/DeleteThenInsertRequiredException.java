@@ -1,5 +1,7 @@
 /*
- * Stand-in for the engine's client library (not the original): an update that cannot be one UPDATE (for instance because the key changed) and must be a delete of the old state and an add of the new.
+ * Stand-in for the engine's client library (not the original): an update that cannot be one UPDATE
+ * (for instance because the key changed) and must be a delete of the old state and an add of the
+ * new.
  */
 package be.LORVAFEN.client.jsba;
 

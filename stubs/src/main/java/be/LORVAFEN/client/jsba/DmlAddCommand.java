@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): the add of a bean's tuple to a relvar, ADD R,R(TUPLE(A(v)...)).
+ * Stand-in for the engine's client library (not the original): the add of a bean's tuple to a
+ * relvar, ADD R,R(TUPLE(A(v)...)).
  */
 package be.LORVAFEN.client.jsba;
 

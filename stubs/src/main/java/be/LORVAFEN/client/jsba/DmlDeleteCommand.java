@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): the delete of a bean's tuple from a relvar, DELETE R,R(TUPLE(A(v)...)).
+ * Stand-in for the engine's client library (not the original): the delete of a bean's tuple from a
+ * relvar, DELETE R,R(TUPLE(A(v)...)).
  */
 package be.LORVAFEN.client.jsba;
 

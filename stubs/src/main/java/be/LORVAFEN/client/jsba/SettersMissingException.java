@@ -1,5 +1,6 @@
 /*
- * Stand-in for the engine's client library (not the original): a bean class without a set<Attr>FromDB(String) setter for an attribute of the tuples it is made from.
+ * Stand-in for the engine's client library (not the original): a bean class without a
+ * set<Attr>FromDB(String) setter for an attribute of the tuples it is made from.
  */
 package be.LORVAFEN.client.jsba;
 
