@@ -90,7 +90,7 @@ public abstract class OnLinePresentationFunction extends PresentationFunction {
 	 *         field always has one
 	 */
 	@SuppressWarnings("unchecked")
-	protected <T extends PresentationValue> T getPresentationValue(String fieldName) throws ASPLException {
+	protected <T extends PresentationValue> T getPresentationValue(String fieldName) {
 		PresentationValue value = presentation.values.get(fieldName);
 		PresentationField field = presentation.getPresentationField(fieldName);
 		if (value == null && field != null && field.type == Logical.class) {
