@@ -125,7 +125,7 @@ public final class Page {
 
 	/**
 	 * @return the rows of a list field, each its cells' texts by column (a nested list's cell
-	 *         holds the text of all its rows)
+	 *         holds the texts of its rows' cells, joined by blanks)
 	 */
 	public List<Map<String, String>> list(String field) {
 		return rows(field(field));
@@ -236,7 +236,9 @@ public final class Page {
 		for (Element tr : elements("./tr[@class='row']", table)) {
 			Map<String, String> row = new LinkedHashMap<>();
 			for (Element td : elements("./td[@class!='links']", tr)) {
-				row.put(td.getAttribute("class"), text(td));
+				List<String> nested = new ArrayList<>();
+				elements(".//tr[@class='row']/td", td).forEach(e -> nested.add(text(e)));
+				row.put(td.getAttribute("class"), nested.isEmpty() ? text(td) : String.join(" ", nested));
 			}
 			rows.add(row);
 		}

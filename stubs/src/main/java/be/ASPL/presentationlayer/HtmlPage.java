@@ -104,14 +104,15 @@ final class HtmlPage {
 		PresentationValue value = presentation.values.get(field.name);
 		if (field.isList()) {
 			out.append("<div class=\"field\"><span class=\"label\">").append(id).append("</span>\n");
-			table(field.name, field, (ListValue) value, function);
+			table(field.name, field, value instanceof ListValue ? (ListValue) value : null, function);
 			out.append("</div>\n");
 			return;
 		}
 		String text = presentation.values.containsKey(field.name) ? field.text(value) : field.defaultValue == null ? "" : field.defaultValue;
 		out.append("<p class=\"field").append(field.mandatory && field.ioMode == PresentationFieldIOMode.IN ? " mandatory" : "")
 				.append("\"><label for=\"").append(id).append("\">").append(id).append("</label> ");
-		String common = "id=\"" + id + "\" name=\"" + id + "\" class=\"" + escape(field.style == null ? "" : field.style) + "\"";
+		String common = "id=\"" + id + "\" name=\"" + id + "\""
+				+ (field.style == null || field.style.isEmpty() ? "" : " class=\"" + escape(field.style) + "\"");
 		if (field.ioMode == PresentationFieldIOMode.OUT) {
 			out.append("<span class=\"out\" id=\"").append(id).append("\">").append(escape(text)).append("</span>");
 		} else if (field.type == Logical.class) {
