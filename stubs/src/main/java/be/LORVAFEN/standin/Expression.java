@@ -165,6 +165,13 @@ abstract class Expression {
 		return m;
 	}
 
+	/** the joined tuple; common attributes keep the left value (NAME values may differ in case) */
+	static TupleBuffer merge(TupleBuffer l, TupleBuffer r) {
+		Map<NameIdentifier, ValueBuffer> m = new LinkedHashMap<>(l.getValues());
+		r.getValues().forEach(m::putIfAbsent);
+		return tuple(m);
+	}
+
 	static Set<NameIdentifier> common(Heading a, Heading b) {
 		Set<NameIdentifier> s = new LinkedHashSet<>(a.getAttributeIdentifiersMapping().keySet());
 		s.retainAll(b.getAttributeIdentifiersMapping().keySet());
@@ -497,9 +504,7 @@ abstract class Expression {
 				for (TupleBuffer l : result) {
 					for (TupleBuffer r : right) {
 						if (matches(l, r, on)) {
-							Map<NameIdentifier, ValueBuffer> m = new LinkedHashMap<>(l.getValues());
-							m.putAll(r.getValues());
-							joined.add(tuple(m));
+							joined.add(merge(l, r));
 						}
 					}
 				}
@@ -575,9 +580,7 @@ abstract class Expression {
 				boolean matched = false;
 				for (TupleBuffer r : right) {
 					if (matches(l, r, on)) {
-						Map<NameIdentifier, ValueBuffer> m = new LinkedHashMap<>(l.getValues());
-						m.putAll(r.getValues());
-						result.add(tuple(m));
+						result.add(merge(l, r));
 						matched = true;
 					}
 				}
