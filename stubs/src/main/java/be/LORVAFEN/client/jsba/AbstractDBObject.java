@@ -17,14 +17,14 @@ import java.util.TreeMap;
  * <ul>
  * <li>For each attribute A of R it has a public getter {@code String get<Rcap><Acap>()}, Rcap and
  * Acap being the names with only their first letter upper case: {@code getClientClientid()},
- * {@code getUdtorderingoperatorSp_expression()}. The getters are found by reflection; a getter
- * that returns null leaves its attribute out.</li>
+ * {@code getUdtorderingoperatorSp_expression()}, annotated with the attribute's type,
+ * {@code @AttributeType("NAME")} (or INT, LONG, STRING, BOOLEAN, FLOAT, FILENAME, BINARY). The
+ * annotated getters are found by reflection, so a property getter such as getRelvarName() is no
+ * attribute of RELVAR; a getter that returns null leaves its attribute out.</li>
  * <li>The text is the value as it stands inside a selector: text that can hold brackets (names,
  * expressions, free text) is escaped with BracketParser.meta; numbers are decimal, booleans
  * true/false, binary upper-case hex.</li>
- * <li>The attribute's type is NAME, unless the getter carries {@code @AttributeType("INT")} (or
- * LONG, STRING, BOOLEAN, FLOAT, FILENAME, BINARY). Only update specs use it.</li>
- * </ul>
+ *  * </ul>
  * Commands: {@code dbAddCommand("R")} is {@code ADD R,R(TUPLE(A(v)B(v)...))} (raw values, typed by
  * the engine from R's heading), {@code dbDeleteCommand("R")} is {@code DELETE R,R(TUPLE(...))},
  * {@code dbUnAssertCommand("R")} is {@code UNASSERT R,R(TUPLE(...))}, and
@@ -72,7 +72,8 @@ public abstract class AbstractDBObject implements DBObject, Serializable {
 		Map<String, Method> getters = new TreeMap<>();
 		for (Method m : beanClass.getMethods()) {
 			String attribute = m.getName().startsWith(prefix) ? m.getName().substring(prefix.length()) : "";
-			if (m.getParameterCount() == 0 && m.getReturnType() == String.class && attribute.matches("[A-Z][a-z0-9_$]*")) {
+			if (m.getParameterCount() == 0 && m.getReturnType() == String.class && attribute.matches("[A-Z][a-z0-9_$]*")
+					&& m.isAnnotationPresent(AttributeType.class)) {
 				getters.put(attribute.toUpperCase(Locale.ROOT), m);
 			}
 		}
@@ -112,11 +113,10 @@ public abstract class AbstractDBObject implements DBObject, Serializable {
 	}
 
 	/**
-	 * @return the type the getter declares with @AttributeType, else NAME
+	 * @return the type the getter declares with @AttributeType
 	 */
 	static String typeName(Method getter) {
-		AttributeType type = getter.getAnnotation(AttributeType.class);
-		return type == null ? "NAME" : type.value().trim().toUpperCase(Locale.ROOT);
+		return getter.getAnnotation(AttributeType.class).value().trim().toUpperCase(Locale.ROOT);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the engine's client library (not the original): the type of the relvar attribute a
- * bean getter get<Relvar><Attr>() writes, when it is not NAME; the selector of that type wraps the
- * value in update specs, e.g. TRUSTAUTHENTICATION(BOOLEAN(true)).
+ * Stand-in for the engine's client library (not the original): marks a bean getter
+ * get<Relvar><Attr>() as the writer of a relvar attribute, with the attribute's type; the selector
+ * of that type wraps the value in update specs, e.g. TRUSTAUTHENTICATION(BOOLEAN(true)).
  */
 package be.LORVAFEN.client.jsba;
 

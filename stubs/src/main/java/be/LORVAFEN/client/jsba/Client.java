@@ -46,6 +46,7 @@ public final class Client extends AbstractUpdatableDBObject {
 
 	// CLIENT, written
 
+	@AttributeType("NAME")
 	public String getClientClientid() {
 		return BracketParser.meta(clientID);
 	}
