@@ -1,11 +1,10 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 import java.util.Locale;
 
-class DataSpaceNotFoundException extends WAARApplicationException {
+class DataSpaceNotFoundException extends ASPLApplicationException {
 	/** serialVersionUID */
 	private static final long serialVersionUID = -4653999456275601819L;
 
@@ -14,7 +13,7 @@ class DataSpaceNotFoundException extends WAARApplicationException {
 	 * ("X", 7) gives {"X", "7"}.
 	 */
 	DataSpaceNotFoundException(String fileName, int storageSpaceID, Locale locale) {
-		super(MyMessageFormat.format(I18N.getString(locale, "DataSpaceNotFoundException.Text"),
-			new String[] {fileName, Integer.toString(storageSpaceID)}));
+		super(I18N.getInstance(), "DataSpaceNotFoundException.Text",
+			new String[] {fileName, Integer.toString(storageSpaceID)});
 	}
 }

@@ -1,11 +1,10 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 import java.util.Locale;
 
-class HashingIndexSpaceNotFoundException extends WAARApplicationException
+class HashingIndexSpaceNotFoundException extends ASPLApplicationException
 {
 	private static final long serialVersionUID = -2357289417763623752L;
 
@@ -13,6 +12,6 @@ class HashingIndexSpaceNotFoundException extends WAARApplicationException
 	{
 		// The file name and the storage space id, as decimal text, are the message's two
 		// arguments.
-		super(MyMessageFormat.format(I18N.getString(locale,"HashingIndexSpaceNotFoundException.Text"),new String[] {fileName,Integer.toString(storageSpaceID)}));
+		super(I18N.getInstance(), "HashingIndexSpaceNotFoundException.Text",new String[] {fileName,Integer.toString(storageSpaceID)});
 	}
 }

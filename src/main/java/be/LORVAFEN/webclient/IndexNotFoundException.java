@@ -1,16 +1,15 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 import java.util.Locale;
 
 /**
- * This Waar Exception is thrown if the
+ * This exception is thrown if the
  * index searched for can not be found.
  * 
  */
-class IndexNotFoundException extends WAARApplicationException {
+class IndexNotFoundException extends ASPLApplicationException {
 	private static final long serialVersionUID = 1809988836702591605L;
 	/**
 	 * Constructor for the exception.
@@ -19,6 +18,6 @@ class IndexNotFoundException extends WAARApplicationException {
 	 *               construction of the message.
 	 */
 	IndexNotFoundException(Locale locale) {
-		super(MyMessageFormat.format(I18N.getString(locale, "IndexNotFoundException.Text"),new String[0]));
+		super(I18N.getInstance(), "IndexNotFoundException.Text",new String[0]);
 	}
 }

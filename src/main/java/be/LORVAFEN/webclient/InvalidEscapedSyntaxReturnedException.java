@@ -1,21 +1,18 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 import java.util.Locale;
 
-class InvalidEscapedSyntaxReturnedException extends WAARApplicationException {
+class InvalidEscapedSyntaxReturnedException extends ASPLApplicationException {
 
 	private static final long serialVersionUID = 1081095864427343590L;
 
 	InvalidEscapedSyntaxReturnedException(final String expression_tx, final Locale locale) { 
-		super(	MyMessageFormat.format(
-					I18N.getString(locale, "InvalidEscapedSyntaxReturnedException.Text"), 
+		super(	I18N.getInstance(), "InvalidEscapedSyntaxReturnedException.Text", 
 					new String[] {
 						expression_tx
 					}
-				)
 			);
 	}
 }

@@ -1,21 +1,18 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 import java.util.Locale;
 
 class LogicalLengthRequiredForVariableLengthTypesException extends
-		WAARApplicationException {
+		ASPLApplicationException {
 
 	private static final long serialVersionUID = -50848038241951541L;
 
 	LogicalLengthRequiredForVariableLengthTypesException (String expressionTypeName, Locale userLocale) {
 		super(
-				MyMessageFormat.format(
-						I18N.getString (userLocale, "LogicalLengthRequiredForVariableLengthTypesException.Text"),
+				I18N.getInstance(), "LogicalLengthRequiredForVariableLengthTypesException.Text",
 						new String [] {expressionTypeName}
-						)
 					);
 	}
 

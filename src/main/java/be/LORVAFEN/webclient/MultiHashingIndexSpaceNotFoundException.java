@@ -1,20 +1,17 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 import java.util.Locale;
 
-class MultiHashingIndexSpaceNotFoundException extends WAARApplicationException {
+class MultiHashingIndexSpaceNotFoundException extends ASPLApplicationException {
 
 	private static final long serialVersionUID = 5033872503509502750L;
 
 	MultiHashingIndexSpaceNotFoundException(String filename, int storageSpaceID, Locale userLocale) {
 		super (
-				MyMessageFormat.format(
-						I18N.getString(userLocale, "MultiHashingIndexSpaceNotFoundException.Text"),
+				I18N.getInstance(), "MultiHashingIndexSpaceNotFoundException.Text",
 						new String[] {filename, Integer.toString(storageSpaceID)}
-						)
 		 );
 	}
 

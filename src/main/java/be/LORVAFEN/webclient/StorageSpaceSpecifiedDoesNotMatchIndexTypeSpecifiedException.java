@@ -1,14 +1,13 @@
 package be.LORVAFEN.webclient;
 
-import be.WAAR.PresentationLayer.WAARApplicationException;
-import be.erwinsmout.MyMessageFormat;
+import be.ASPL.presentationlayer.ASPLApplicationException;
 
 class StorageSpaceSpecifiedDoesNotMatchIndexTypeSpecifiedException
-extends WAARApplicationException {
+extends ASPLApplicationException {
 
 private static final long serialVersionUID = 3447882793462897129L;
 
 StorageSpaceSpecifiedDoesNotMatchIndexTypeSpecifiedException(String indexType, java.util.Locale locale) {
-	super(MyMessageFormat.format(I18N.getString(locale,"StorageSpaceSpecifiedDoesNotMatchIndexTypeSpecifiedException.Text"),new String[]{ indexType } ));
+	super(I18N.getInstance(), "StorageSpaceSpecifiedDoesNotMatchIndexTypeSpecifiedException.Text",new String[]{ indexType } );
 }
 }
