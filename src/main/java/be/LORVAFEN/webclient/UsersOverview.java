@@ -6,7 +6,6 @@ import be.ASPL.presentationlayer.HelpPresentation;
 import be.ASPL.presentationlayer.InitialPresentation;
 import be.ASPL.presentationlayer.OnLinePresentationFunctionCharacteristics;
 import be.ASPL.presentationlayer.StringValue;
-import be.ASPL.webclient.UsersOverviewHelpPresentation;
 import be.LORVAFEN.client.ConnectionClosedException;
 import be.LORVAFEN.client.DBConnection;
 import be.LORVAFEN.messages.ErrorMessageException;
