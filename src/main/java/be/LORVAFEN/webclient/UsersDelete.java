@@ -27,6 +27,7 @@ public class UsersDelete extends UsersWebClientFunction {
         setLorvaFenServerPortPresentationValues(lorvafenServer);
         setPresentationValue("USERID", user.getUserID());
         saveInFunctionContext("USER", user);
+        saveInFunctionContext("USERID", userIdValue);
     }
 
     @Override
