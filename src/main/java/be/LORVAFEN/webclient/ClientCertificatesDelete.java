@@ -80,9 +80,9 @@ public class ClientCertificatesDelete extends ClientCertificatesWebClientFunctio
                        new ServerMultipleAssignmentCommand(
                            new ServerAssignmentCommand[]
                            {
-                                clientCertificate.dbDeleteCommand("CLIENT").getServerCommand(),
+                                clientCertificate.dbDeleteCommand("CLIENTCERTIFICATE").getServerCommand(),
                                 new ServerUnassertCommand("CLIENTCERTIFICATE",
-                                                          new StringBuilder().append("RESTRICT(CLIENTCERTIFICATE,AND(").append("EQ(ALGORITHM,NAME(").append(algorithm).append(")),EQ(").append("CLIENTID").append(",NAME(").append(clientID).append(")))").toString())
+                                                          new StringBuilder().append("RESTRICT(CLIENTCERTIFICATE,AND(").append("EQ(ALGORITHM,NAME(").append(algorithm).append(")),EQ(").append("CLIENTID").append(",NAME(").append(clientID).append("))))").toString())
                            }
                        )
                    );
