@@ -367,7 +367,7 @@ public class UserDefinedTypesNonPhysicalPossrepsCreate
 
             }
 
-            setPresentation(new UserDefinedTypesNonPhysicalPossrepsCreatePPC_ExpressionsPresentation());
+            setPresentation(new UserDefinedTypesNonPhysicalPossrepsCreateTHE_ExpressionsPresentation());
 
             setLorvaFenServerPortPresentationValues(lorvafenServer);
 
@@ -376,7 +376,7 @@ public class UserDefinedTypesNonPhysicalPossrepsCreate
             setPresentationValue("POSSREPNAME", wv_possrepName);
 
             // take the first user defined type non-physical possrep component:
-            String currentComponentName = possrepComponentNames.iterator().next();
+            String currentComponentName = possrepComponents.firstKey();
 
             setPresentationValue("COMPONENTNAME", currentComponentName);
 

@@ -44,8 +44,8 @@ public class UserDefinedTypesNonPhysicalPossrepsCreateTHE_ExpressionsPresentatio
                         null, "", "", null),
                 // component expression
                 new PresentationField("SP_EXPRESSION", StringType.class,
-                        Locale.ENGLISH, null, false, -1, PresentationFieldIOMode.OUT,
-                        null, "", "", null));
+                        Locale.ENGLISH, null, true, 1, PresentationFieldIOMode.IN,
+                        "textarea", "", "", null));
     }
 
     public UserDefinedTypesNonPhysicalPossrepsCreateTHE_ExpressionsPresentation() throws ASPLException {
