@@ -47,6 +47,7 @@ public  class UserDefinedTypesPhysicalPossrepComponentsCreate extends UserDefine
 	private static final String FC_COMMANDS = "COMMANDS";
 	private static final String FC_REQUIREDPPCSINFO2 = "REQUIREDPPCSINFO";
 	private static final String FC_REQUIREDPPCS2 = "REQUIREDPPCS";
+	private static final String FC_REQUIREDPPCID = "REQUIREDPPCID";
 	
 	private boolean leave=false;
 	
@@ -123,6 +124,8 @@ public  class UserDefinedTypesPhysicalPossrepComponentsCreate extends UserDefine
 				setLorvaFenServerPortPresentationValues();
 				this.setPresentationValue("TYPENAME", typeName);
 				RequiredPPCID requiredPPCID=requiredPPCs.keySet().iterator().next();
+				saveInFunctionContext("TYPENAME", typeName);
+				saveInFunctionContext(FC_REQUIREDPPCID, requiredPPCID);
 				this.setPresentationValue("POSSREPNAME", requiredPPCID.getNonPhysicalPossrepName());
 				this.setPresentationValue("COMPONENTNAME", requiredPPCID.getPhysicalPossrepComponentName());
 				this.setPresentationValue(NONPHYSICALPOSSREPCOMPONENTNAMES, Relations.getRelationAttributeValueCommalist(requiredPPCsInfo.get(requiredPPCID), NAMES.ATTRIBUTENAMES.COMPONENTNAME_I));
@@ -149,11 +152,12 @@ public  class UserDefinedTypesPhysicalPossrepComponentsCreate extends UserDefine
 	
 	private void processRequiredPPCPresentation() throws ASPLException
 	{
-		//get user data from current presentation fields
+		//get user data from current presentation fields, and the ppc asked for from the function context (the page only shows it)
 		String expression=((StringValue)this.getPresentationValue("SP_EXPRESSION")).getString().trim();
-		String typeName=((StringValue)this.getPresentationValue("TYPENAME")).getString().trim();
-		String nonPhysicalPossrepName=((StringValue)this.getPresentationValue("POSSREPNAME")).getString().trim();
-		String physicalPossrepComponentName=((StringValue)this.getPresentationValue("COMPONENTNAME")).getString().trim();
+		String typeName=(String)getFromFunctionContextMandatory("TYPENAME");
+		RequiredPPCID currentPPCID=(RequiredPPCID)getFromFunctionContextMandatory(FC_REQUIREDPPCID);
+		String nonPhysicalPossrepName=currentPPCID.getNonPhysicalPossrepName();
+		String physicalPossrepComponentName=currentPPCID.getPhysicalPossrepComponentName();
 		DmlAddCommand valueSelectorCommand=new UserDefinedTypePPCValueSelector(typeName, nonPhysicalPossrepName, physicalPossrepComponentName, expression).dbAddCommand("UDTPPCVALUESELECTOR");
 		
 		//set the expression for the current required presentation
@@ -167,6 +171,8 @@ public  class UserDefinedTypesPhysicalPossrepComponentsCreate extends UserDefine
 			if (me.getValue()==null)
 			{
 				RequiredPPCID requiredPPCID=me.getKey();
+				saveInFunctionContext(FC_REQUIREDPPCID, requiredPPCID);
+				this.setPresentationValue("TYPENAME", typeName);
 				
 				//ask user for missing value
 				LinkedHashMap<RequiredPPCID, Relation> requiredPPCsInfo=(LinkedHashMap<RequiredPPCID, Relation>)getFromFunctionContextMandatory(FC_REQUIREDPPCSINFO2);
