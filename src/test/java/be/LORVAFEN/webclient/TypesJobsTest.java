@@ -25,6 +25,9 @@ class TypesJobsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		web = WebClientHarness.start();
+		// The stand-in's JAVABACKEDTYPE starts empty: the built-in types the components use come first.
+		ok(web.selectServer().follow("Console").action("ToCommand").set("COMMAND",
+				"ADD JAVABACKEDTYPE,JAVABACKEDTYPE(TUPLE(TYPENAME(INT))TUPLE(TYPENAME(LONG))TUPLE(TYPENAME(STRING)))"));
 	}
 
 	@AfterAll
