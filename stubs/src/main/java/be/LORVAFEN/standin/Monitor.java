@@ -40,6 +40,8 @@ final class Monitor {
 	Relation execute(String userId, String command) throws EngineException {
 		String verb = command.split("[\\s(]", 2)[0].toUpperCase();
 		switch (verb) {
+		case "SPACECALC":
+			return spaceCalc(command);
 		case "MEMORY":
 			return memory();
 		case "LUWS":
@@ -52,6 +54,41 @@ final class Monitor {
 			throw new EngineException(EngineException.NOT_SUPPORTED, "The monitor command " + (verb.isEmpty() ? "(none)" : verb)
 					+ " is not supported yet by the engine stand-in");
 		}
+	}
+
+	/**
+	 * SPACECALC STORAGESPACETYPE(t)ENTRYSIZE(n)ENTRYCOUNT(n)PAGESIZE(n)GAPCOUNT(n): the pages a
+	 * storage space of type HASHEDREC or CLUSTEREDREC needs for the entries, as many whole entries a
+	 * page as fit, less the gaps a page of a hashed space keeps free; one tuple of PAGECOUNT and
+	 * PAGESIZE.
+	 */
+	private static Relation spaceCalc(String command) throws EngineException {
+		Map<String, String> figures = new TreeMap<>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)\\(([^()]*)\\)").matcher(command.substring(9).toUpperCase());
+		while (m.find()) {
+			figures.put(m.group(1), m.group(2).trim());
+		}
+		String type = figures.getOrDefault("STORAGESPACETYPE", "");
+		if (!type.equals("HASHEDREC") && !type.equals("CLUSTEREDREC")) {
+			throw new EngineException(EngineException.INVALID_REQUEST, "No storage space type " + type + ": HASHEDREC or CLUSTEREDREC");
+		}
+		long[] n = new long[4];
+		String[] names = { "ENTRYSIZE", "ENTRYCOUNT", "PAGESIZE", "GAPCOUNT" };
+		for (int i = 0; i < n.length; i++) {
+			try {
+				n[i] = Long.parseLong(figures.getOrDefault(names[i], "0"));
+			} catch (NumberFormatException e) {
+				throw new EngineException(EngineException.SYNTAX, names[i] + " must be a number: " + figures.get(names[i]));
+			}
+		}
+		long entriesPerPage = n[0] <= 0 ? 0 : n[2] / n[0] - (type.equals("HASHEDREC") ? n[3] : 0);
+		if (entriesPerPage < 1 || n[1] < 0) {
+			throw new EngineException(EngineException.INVALID_REQUEST, "No entry of " + n[0] + " bytes fits a page of " + n[2] + " bytes with "
+					+ n[3] + " gaps, or the entry count " + n[1] + " is negative");
+		}
+		NameIdentifier pageCount = NameIdentifier.get("PAGECOUNT"), pageSize = NameIdentifier.get("PAGESIZE");
+		return relation(Expression.heading(pageCount, TypeDeclaration.INT, pageSize, TypeDeclaration.INT),
+				Set.of(Database.tuple(pageCount, integer((n[1] + entriesPerPage - 1) / entriesPerPage), pageSize, integer(n[2]))));
 	}
 
 	/** one tuple: the processors, and the memory used, free, and free at most (total less used), in KB */
