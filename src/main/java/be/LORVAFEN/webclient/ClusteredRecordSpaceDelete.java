@@ -37,6 +37,7 @@ public class ClusteredRecordSpaceDelete extends ClusteredRecordSpaceWebClientFun
 {
   private static final String CLUSTERINGKEY = "CLUSTERINGKEY";
   private static final String LOCATORATTRIBUTES = "LOCATORATTRIBUTES";
+  private boolean leave = false;
 
   private void processDeleteConfirmation()
       throws
@@ -84,6 +85,7 @@ public class ClusteredRecordSpaceDelete extends ClusteredRecordSpaceWebClientFun
                                DDLCapture.getDDLCapture(isDDLCapture())
                               ),
           new DmlMultipleAssignmentCommand(deletions));
+        leave = true;
     }
     catch(ConnectionClosedException e)
     {
@@ -225,7 +227,7 @@ public class ClusteredRecordSpaceDelete extends ClusteredRecordSpaceWebClientFun
 
   public boolean leaveFunctionOnExit()
   {
-    return true;
+    return leave;
   }
 
 }

@@ -21,6 +21,8 @@ import be.LORVAFEN.util.DDLCapture;
 @InitialPresentation(initialPresentationClass=StorageSpaceSelectPresentation.class)
 public class HashedRecordSpaceDelete extends HashedRecordSpaceWebClientFunction  {
 
+    private boolean leave = false;
+
     private void processSelectedHashedRecordSpace() throws ASPLException {
         LorvaFenServerSession lorvafenServer = setLorvaFenServerPortPresentationValues();
         StringValue fileNameValue = (StringValue) getPresentationValue("FILENAME");  //$NON-NLS-1$
@@ -81,6 +83,7 @@ public class HashedRecordSpaceDelete extends HashedRecordSpaceWebClientFunction 
         HashedRecordSpace hashedRecordSpace = getFromFunctionContextMandatory("HASHEDRECORDSPACE"); //$NON-NLS-1$
         try (DBConnection dbc = getDBConnection(setLorvaFenServerPortPresentationValues().getServer())){
             DmlCommand.execDmlCommandAndEndTransaction(dbc.startTransaction(getUserData().getUserID(), true, "", new byte[] {}, DDLCapture.getDDLCapture(isDDLCapture())), new DmlMultipleAssignmentCommand(hashedRecordSpace.dbDeleteCommand("STORAGESPACE"), hashedRecordSpace.dbDeleteCommand("HASHEDRECORDSPACE"))); //$NON-NLS-1$ //$NON-NLS-2$
+            leave = true;
         } catch (ConnectionClosedException e) {
             log(e);
             throw new DBProblem(e);
@@ -96,6 +99,6 @@ public class HashedRecordSpaceDelete extends HashedRecordSpaceWebClientFunction 
     }
     @Override
     public boolean leaveFunctionOnExit() {
-        return true;
+        return leave;
     }
 }

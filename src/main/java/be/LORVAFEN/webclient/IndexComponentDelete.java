@@ -22,6 +22,8 @@ import lombok.SneakyThrows;
 @InitialPresentation(initialPresentationClass = IndexComponentSelectPresentation.class)
 public class IndexComponentDelete extends IndexComponentWebClientFunction {
 
+	private boolean leave = false;
+
 	// ****************************************
 	// ********************************************************** CONSTRUCTOR(S)
 	// ****************************************
@@ -81,6 +83,7 @@ public class IndexComponentDelete extends IndexComponentWebClientFunction {
 					DmlCommand.execDmlCommandAndEndTransaction(dbc.startTransaction(getUserData().getUserID(), true, "",
 							new byte[0], DDLCapture.getDDLCapture(isDDLCapture())),
 						new DmlMultipleAssignmentCommand(new DmlAssignmentCommand[] { indexComponent.dbDeleteCommand("INDEXCOMPONENT") }));
+					leave = true;
 				}
 			} catch (final ConnectionClosedException e) {
 				log(e);
@@ -103,7 +106,7 @@ public class IndexComponentDelete extends IndexComponentWebClientFunction {
 
 	@Override
 	public boolean leaveFunctionOnExit() {
-		return true;
+		return leave;
 	}
 
 }
