@@ -91,6 +91,9 @@ public class SpaceCalculations extends LorvaFenWebClientFunction {
 			pageSize = pageSizeValue.getInteger();
 
 		} else {
+			if (fileNameValue != null && pageSizeValue != null) {
+				throw new FileNameAndPageSizeException();
+			}
 			// fileNameValue or storageSpaceIdValue could be null !!!
 			if (fileNameValue == null || storageSpaceIdValue == null) {
 				throw new BothFileAndStorageSpaceException();
