@@ -81,7 +81,7 @@ public class RecordTypesDelete extends RecordTypesWebClientFunction {
 				r_attributeValueDistribution=dbt.execQuery(new StringBuilder().
 						append("RESTRICT(SEMIMINUS(ATTRIBUTEVALUEDISTRIBUTION,RESTRICT(INDEXATTRIBUTE,").
 						append(not_c_recordtypename).
-						append("))),").
+						append(")),").
 						append(c_relvarName).
 						append(")").toString()),
 			    r_relvarCardinality=dbt.execQueryAndEndTransaction(new StringBuilder().
