@@ -1,19 +1,32 @@
 /*
  * Stand-in for the engine (not the original): the monitor requests of the engine stand-in,
  * answered from its own state: its JVM's memory, its open connections and their transactions, the
- * relvars those use, and its files.
+ * relvars those use, and its files; a backup file it writes and reads back; statistics and a
+ * verification computed from a relvar's tuples.
  */
 package be.LORVAFEN.standin;
 
 import be.LORVAFEN.typeimplementations.Heading;
+import be.LORVAFEN.typeimplementations.InvalidValueException;
+import be.LORVAFEN.typeimplementations.LiteralReader;
 import be.LORVAFEN.typeimplementations.NameIdentifier;
 import be.LORVAFEN.typeimplementations.Relation;
 import be.LORVAFEN.typeimplementations.RelationBuffer;
+import be.LORVAFEN.typeimplementations.ScalarValueBuffer;
 import be.LORVAFEN.typeimplementations.TupleBuffer;
 import be.LORVAFEN.typeimplementations.TypeDeclaration;
+import be.LORVAFEN.typeimplementations.ValueBuffer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.text.ParsePosition;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -25,6 +38,11 @@ final class Monitor {
 			CONNECTIONID = NameIdentifier.get("CONNECTIONID"), USERID = NameIdentifier.get("USERID"), STATUS = NameIdentifier.get("STATUS"),
 			RELVARNAME = NameIdentifier.get("RELVARNAME"), EXCLUSIVEOWNER = NameIdentifier.get("EXCLUSIVEOWNER"),
 			SHAREDUSERSCOUNT = NameIdentifier.get("SHAREDUSERSCOUNT"), FILENAME = NameIdentifier.get("FILENAME");
+
+	private static final NameIdentifier RECORDTYPE = NameIdentifier.get("RECORDTYPE"), RELVARCARDINALITY = NameIdentifier.get("RELVARCARDINALITY"),
+			CARDINALITY = NameIdentifier.get("CARDINALITY"), ATTRIBUTEVALUEDISTRIBUTION = NameIdentifier.get("ATTRIBUTEVALUEDISTRIBUTION"),
+			ATTRIBUTENAME = NameIdentifier.get("ATTRIBUTENAME"), VALUECOUNT = NameIdentifier.get("VALUECOUNT"), FREQUENCY = NameIdentifier.get("FREQUENCY"),
+			STDDEV = NameIdentifier.get("STDDEV");
 
 	private final StandIn standIn;
 
@@ -40,6 +58,19 @@ final class Monitor {
 	Relation execute(String userId, String command) throws EngineException {
 		String verb = command.split("[\\s(]", 2)[0].toUpperCase();
 		switch (verb) {
+		case "BACKUP":
+			return backup();
+		case "HOTRESTART":
+			return hotRestart();
+		case "SHUTDOWN":
+			standIn.shutDown();
+			return null;
+		case "KILLCONNECTION":
+			return kill(parameter(command, "CONNECTIONID"));
+		case "STATISTICS":
+			return statistics(relvar(command));
+		case "DBVERIFY":
+			return verify(relvar(command));
 		case "MEMORY":
 			return memory();
 		case "LUWS":
@@ -104,13 +135,207 @@ final class Monitor {
 				tuples);
 	}
 
-	/** the files the stand-in has: its backup file, once written */
+	/**
+	 * the files in use: the DBMS files of the record types of the relvars that open transactions
+	 * use, and the backup file, once written
+	 */
 	private Relation filePool() {
 		Set<TupleBuffer> tuples = new LinkedHashSet<>();
+		synchronized (standIn.database) {
+			Set<NameIdentifier> inUse = new java.util.HashSet<>();
+			for (StandIn.Session s : standIn.sessions.values()) {
+				Database.Transaction tx = s.transaction;
+				if (tx != null) {
+					inUse.addAll(tx.read);
+					inUse.addAll(tx.undo.keySet());
+				}
+			}
+			for (TupleBuffer t : standIn.database.values.get(RECORDTYPE)) {
+				if (inUse.contains(NameIdentifier.get(t.get(RELVARNAME).getValueText()))) {
+					tuples.add(Database.tuple(FILENAME, t.get(FILENAME)));
+				}
+			}
+		}
 		if (Files.exists(standIn.backupFile)) {
 			tuples.add(Database.tuple(FILENAME, Database.value(TypeDeclaration.FILENAME, standIn.backupFile.toString())));
 		}
 		return relation(Expression.heading(FILENAME, TypeDeclaration.FILENAME), tuples);
+	}
+
+	/** writes each base relvar to the backup file: its name and its typed relation literal */
+	private Relation backup() throws EngineException {
+		StringBuilder text = new StringBuilder();
+		synchronized (standIn.database) {
+			for (Catalog.RelvarDef def : standIn.database.catalog.relvars()) {
+				if (def.kind == Catalog.Kind.BASE) {
+					text.append(def.name.getName()).append(' ')
+							.append(relation(def.heading, standIn.database.values.get(def.name)).printValueEscapedWithTypeNames()).append('\n');
+				}
+			}
+		}
+		try {
+			Files.writeString(standIn.backupFile, text, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new EngineException(EngineException.INTERNAL, 0, "Cannot write the backup file " + standIn.backupFile + ": " + e);
+		}
+		return null;
+	}
+
+	/**
+	 * Restarts from the backup file: the server connections end, their transactions dropped, and
+	 * the relvars in the file get the tuples it holds.
+	 */
+	private Relation hotRestart() throws EngineException {
+		Map<NameIdentifier, Set<TupleBuffer>> restored = new LinkedHashMap<>();
+		try {
+			String text = Files.readString(standIn.backupFile, StandardCharsets.UTF_8);
+			ParsePosition pos = new ParsePosition(0);
+			for (LiteralReader r = new LiteralReader(text, pos); !r.atEnd();) {
+				NameIdentifier name = NameIdentifier.get(r.readIdentifier());
+				Catalog.RelvarDef def = standIn.database.catalog.get(name);
+				Relation relation = Relation.parse(text, pos);
+				if (def == null || def.kind != Catalog.Kind.BASE || !def.heading.equals(relation.getHeading())) {
+					throw new EngineException(EngineException.INVALID_REQUEST, "The backup file " + standIn.backupFile + " holds " + name
+							+ relation.getHeading() + ", which is no base relvar of the stand-in");
+				}
+				restored.put(def.name, new LinkedHashSet<>(relation.getRelationBuffer().getTupleBuffers()));
+			}
+		} catch (NoSuchFileException e) {
+			throw new EngineException(EngineException.INVALID_REQUEST, "There is no backup file " + standIn.backupFile + " to restart from");
+		} catch (IOException | InvalidValueException e) {
+			throw new EngineException(EngineException.INTERNAL, 0, "Cannot read the backup file " + standIn.backupFile + ": " + e.getMessage());
+		}
+		synchronized (standIn.database) {
+			for (StandIn.Session s : standIn.sessions.values()) {
+				if (!s.monitor) {
+					end(s, false);
+				}
+			}
+			standIn.database.values.putAll(restored);
+		}
+		return null;
+	}
+
+	/** ends a server connection: its transaction is rolled back and its socket closed */
+	private Relation kill(String connectionId) throws EngineException {
+		StandIn.Session s = null;
+		try {
+			s = standIn.sessions.get(Long.parseLong(connectionId));
+		} catch (NumberFormatException e) {
+			// no connection has that id
+		}
+		if (s == null || s.monitor) {
+			throw new EngineException(EngineException.UNKNOWN_NAME, "No connection " + connectionId + " is open on the server port");
+		}
+		end(s, true);
+		return null;
+	}
+
+	private void end(StandIn.Session s, boolean rollback) {
+		standIn.sessions.remove(s.id);
+		Database.Transaction tx = s.transaction;
+		s.transaction = null;
+		if (tx != null && rollback) {
+			standIn.database.rollback(tx);
+		}
+		try {
+			s.socket.close();
+		} catch (IOException e) {
+			// closed anyway
+		}
+	}
+
+	/**
+	 * Replaces the relvar's tuple of RELVARCARDINALITY and its tuples of ATTRIBUTEVALUEDISTRIBUTION:
+	 * per attribute the count of distinct values, the mean count of tuples a value has, and the
+	 * standard deviation of those counts.
+	 */
+	private Relation statistics(Catalog.RelvarDef def) throws EngineException {
+		Database db = standIn.database;
+		ScalarValueBuffer relvarName = Database.name(def.name.getName());
+		synchronized (db) {
+			Set<TupleBuffer> tuples = db.read(def.name, null), cardinalities = new LinkedHashSet<>(), distributions = new LinkedHashSet<>();
+			db.values.get(RELVARCARDINALITY).stream().filter(t -> !t.get(RELVARNAME).equals(relvarName)).forEach(cardinalities::add);
+			db.values.get(ATTRIBUTEVALUEDISTRIBUTION).stream().filter(t -> !t.get(RELVARNAME).equals(relvarName)).forEach(distributions::add);
+			cardinalities.add(Database.tuple(RELVARNAME, relvarName, CARDINALITY, integer(tuples.size())));
+			for (NameIdentifier a : def.heading.getAttributeIdentifiersMapping().keySet()) {
+				Map<ValueBuffer, Integer> counts = new HashMap<>();
+				tuples.forEach(t -> counts.merge(t.get(a), 1, Integer::sum));
+				double mean = counts.isEmpty() ? 0 : (double) tuples.size() / counts.size(), variance = 0;
+				for (int n : counts.values()) {
+					variance += (n - mean) * (n - mean) / counts.size();
+				}
+				distributions.add(Database.tuple(RELVARNAME, relvarName, ATTRIBUTENAME, Database.name(a.getName()), VALUECOUNT,
+						Database.value(TypeDeclaration.LONG, Integer.toString(counts.size())), FREQUENCY,
+						Database.value(TypeDeclaration.FLOAT, Double.toString(mean)), STDDEV,
+						Database.value(TypeDeclaration.FLOAT, Double.toString(Math.sqrt(variance)))));
+			}
+			db.values.put(RELVARCARDINALITY, cardinalities);
+			db.values.put(ATTRIBUTEVALUEDISTRIBUTION, distributions);
+		}
+		return null;
+	}
+
+	/**
+	 * Checks each tuple of the relvar against its heading (attributes and types) and each key
+	 * against the tuples; the faults found are the error's message.
+	 */
+	private Relation verify(Catalog.RelvarDef def) throws EngineException {
+		Set<TupleBuffer> tuples = standIn.database.read(def.name, null);
+		Map<NameIdentifier, TypeDeclaration> heading = def.heading.getAttributeIdentifiersMapping();
+		List<String> faults = new ArrayList<>();
+		long errorCode = 0;
+		for (TupleBuffer t : tuples) {
+			if (!t.getValues().keySet().equals(heading.keySet())) {
+				faults.add("the tuple " + t + " does not have the heading " + def.heading);
+				continue;
+			}
+			for (Map.Entry<NameIdentifier, TypeDeclaration> a : heading.entrySet()) {
+				ValueBuffer v = t.get(a.getKey());
+				if (v instanceof ScalarValueBuffer ? !((ScalarValueBuffer) v).getType().equals(a.getValue()) : !a.getValue().isRelation()) {
+					faults.add("the value " + v.getValueText() + " of " + a.getKey() + " is not of type " + a.getValue().printTypeText());
+				}
+			}
+		}
+		for (Catalog.Key key : def.keys) {
+			Map<Map<NameIdentifier, ValueBuffer>, Integer> seen = new HashMap<>();
+			tuples.forEach(t -> seen.merge(Expression.project(t, key.attributes), 1, Integer::sum));
+			for (Map.Entry<Map<NameIdentifier, ValueBuffer>, Integer> e : seen.entrySet()) {
+				if (e.getValue() > 1) {
+					errorCode = errorCode == 0 ? key.errorCode : errorCode;
+					faults.add("the key " + key.errorCode + " " + key.attributes + " holds " + e.getKey().values() + " in " + e.getValue() + " tuples");
+				}
+			}
+		}
+		if (!faults.isEmpty()) {
+			String message = "The relvar " + def.name + " fails verification: " + String.join("; ", faults);
+			throw errorCode == 0 ? new EngineException(EngineException.TYPE_MISMATCH, message)
+					: new EngineException(EngineException.CONSTRAINT_VIOLATION, errorCode, message);
+		}
+		return null;
+	}
+
+	/** the relvar that the command names in RELVARNAME(...) */
+	private Catalog.RelvarDef relvar(String command) throws EngineException {
+		String name = parameter(command, "RELVARNAME");
+		Catalog.RelvarDef def = standIn.database.catalog.get(NameIdentifier.get(name));
+		if (def == null) {
+			throw new EngineException(EngineException.UNKNOWN_NAME, "Unknown relvar " + name);
+		}
+		return def;
+	}
+
+	/** the text within NAME(...) in the command */
+	private static String parameter(String command, String name) throws EngineException {
+		int start = command.toUpperCase().indexOf(name + '(') + name.length() + 1;
+		for (int i = start, depth = 0; start > name.length() && i < command.length(); i++) {
+			if (command.charAt(i) == '(') {
+				depth++;
+			} else if (command.charAt(i) == ')' && depth-- == 0) {
+				return command.substring(start, i).trim();
+			}
+		}
+		throw new EngineException(EngineException.SYNTAX, "The monitor command " + command + " needs " + name + "(...)");
 	}
 
 	private static Relation relation(Heading heading, Set<TupleBuffer> tuples) {

@@ -68,6 +68,8 @@ public final class StandIn implements Closeable {
 
 	private ServerSocket serverSocket, monitorSocket;
 
+	private volatile boolean shuttingDown;
+
 	/**
 	 * @param serverPort the port for queries and commands, 0 for a free one
 	 * @param monitorPort the port for monitor requests, 0 for a free one
@@ -109,6 +111,16 @@ public final class StandIn implements Closeable {
 		}
 		sessions.values().forEach(s -> closeQuietly(s.socket));
 		closed.countDown();
+	}
+
+	/**
+	 * Stops listening at once (monitor request SHUTDOWN); the rest closes when the monitor
+	 * connection that asked ends.
+	 */
+	void shutDown() {
+		shuttingDown = true;
+		closeQuietly(serverSocket);
+		closeQuietly(monitorSocket);
 	}
 
 	private static void closeQuietly(Closeable c) {
@@ -237,6 +249,9 @@ public final class StandIn implements Closeable {
 				s.transaction = null;
 			}
 			sessions.remove(s.id);
+			if (s.monitor && shuttingDown) {
+				close();
+			}
 		}
 	}
 
