@@ -58,6 +58,14 @@ final class Monitor {
 	Relation execute(String userId, String command) throws EngineException {
 		String verb = command.split("[\\s(]", 2)[0].toUpperCase();
 		switch (verb) {
+		case "MEMORY":
+			return memory();
+		case "LUWS":
+			return luws();
+		case "RELVARPOOL":
+			return relvarPool();
+		case "FILEPOOL":
+			return filePool();
 		case "BACKUP":
 			return backup();
 		case "HOTRESTART":
@@ -71,14 +79,6 @@ final class Monitor {
 			return statistics(relvar(command));
 		case "DBVERIFY":
 			return verify(relvar(command));
-		case "MEMORY":
-			return memory();
-		case "LUWS":
-			return luws();
-		case "RELVARPOOL":
-			return relvarPool();
-		case "FILEPOOL":
-			return filePool();
 		default:
 			throw new EngineException(EngineException.NOT_SUPPORTED, "The monitor command " + (verb.isEmpty() ? "(none)" : verb)
 					+ " is not supported yet by the engine stand-in");
