@@ -238,7 +238,7 @@ public final class Page {
 			for (Element td : elements("./td[@class!='links']", tr)) {
 				List<String> nested = new ArrayList<>();
 				elements(".//tr[@class='row']/td", td).forEach(e -> nested.add(text(e)));
-				row.put(td.getAttribute("class"), nested.isEmpty() ? text(td) : String.join(" ", nested));
+				row.put(td.getAttribute("class"), element("./table", td) == null ? text(td) : String.join(" ", nested));
 			}
 			rows.add(row);
 		}
