@@ -155,7 +155,7 @@ public class AssignmentConstraintsDelete extends AssignmentConstraintsWebClientF
                 , new ServerDeleteCommand
                   (
                      "ASSIGNMENTCONSTRAINTCHECK"
-                    ,    ",RESTRICT(ASSIGNMENTCONSTRAINTCHECK,EQ(ERRORCODE,LONG("
+                    ,    "RESTRICT(ASSIGNMENTCONSTRAINTCHECK,EQ(ERRORCODE,LONG("
                             +assignmentConstraint.getErrorCode()
                             +")))"
                   )
