@@ -26,17 +26,27 @@ public abstract class DmlCommand {
 	}
 
 	/**
-	 * Runs the command; the transaction stays open.
+	 * Runs the command (then success()); the transaction stays open.
 	 */
 	public static void execDmlCommand(DBTransaction transaction, DmlCommand command) throws ConnectionClosedException, ErrorMessageException {
 		transaction.execServerCommand(command.getServerCommand());
+		command.success();
 	}
 
 	/**
-	 * Runs the command and ends the transaction.
+	 * Runs the command and ends the transaction, then success().
 	 */
 	public static void execDmlCommandAndEndTransaction(DBTransaction transaction, DmlCommand command)
 			throws ConnectionClosedException, ErrorMessageException {
 		transaction.execServerCommandAndEndTransaction(command.getServerCommand());
+		command.success();
+	}
+
+	/**
+	 * Called once the engine has done the command: the beans it updated take their current state as
+	 * their pre-update state, so that a further update starts from what was written. Nothing to do
+	 * here.
+	 */
+	public void success() {
 	}
 }

@@ -32,4 +32,14 @@ public class DmlMultipleAssignmentCommand extends DmlAssignmentCommand {
 		}
 		return new ServerMultipleAssignmentCommand(serverCommands);
 	}
+
+	/**
+	 * The success of each of the commands.
+	 */
+	@Override
+	public void success() {
+		for (DmlAssignmentCommand c : commands) {
+			c.success();
+		}
+	}
 }
