@@ -78,7 +78,10 @@ class ConstraintsJobsTest {
 		assertEquals(List.of("1001", "1002"), column(select, "CONSTRAINTS", "ERRORCODE"));
 		Page details = select.set("ERRORCODE", "1001").enter();
 		assertEquals("Trusted", details.value("CONSTRAINTMESSAGETEXT"));
-		details = fill(details, "SP_EXPRESSION", "EQ(TRUSTAUTHENTICATION,BOOLEAN(false))", "CONSTRAINTMESSAGETEXT", "Untrusted").enter();
+		details = fill(details, "SP_EXPRESSION", "EQ(TRUSTAUTHENTICATION,BOOLEAN(false))", "CONSTRAINTMESSAGETEXT", "").enter();
+		assertNull(details.message(), details.message());
+		// a further edit on the same page starts from the state written
+		details = fill(details, "CONSTRAINTMESSAGETEXT", "Untrusted").enter();
 		assertNull(details.message(), details.message());
 		assertEquals(2, run("TupleConstraintsManage", "RELVARNAMEPATTERN", "CLI*").list("CONSTRAINTS").size());
 		details = run("TupleConstraintsManage", "ERRORCODE", "1001");
@@ -109,7 +112,7 @@ class ConstraintsJobsTest {
 		assertEquals(List.of("CLIENT Delete", "CLIENT Insert", "CLIENTCERTIFICATE Delete", "CLIENTCERTIFICATE Insert"), checks(details, "RELVARSLIST"));
 		details = fill(details, "SP_EXPRESSION", "SEMIMINUS(CLIENTCERTIFICATE,JOIN(CLIENT,USER))", "CONSTRAINTMESSAGETEXT", "").enter();
 		assertNull(details.message(), details.message());
-		details = fill(run("DatabaseConstraintsManage", "ERRORCODE", "2001"), "ERRORCODE", "2003", "CONSTRAINTLABEL", "known clients").enter();
+		details = fill(details, "ERRORCODE", "2003", "CONSTRAINTLABEL", "known clients").enter();
 		assertNull(details.message(), details.message());
 		details = run("DatabaseConstraintsManage", "ERRORCODE", "2003");
 		assertEquals("known clients", details.value("CONSTRAINTLABEL"));

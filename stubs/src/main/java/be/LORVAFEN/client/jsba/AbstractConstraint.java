@@ -86,7 +86,7 @@ abstract class AbstractConstraint extends AbstractUpdatableDBObject {
 	 *         of its message text that take it from the pre-update state to the current one
 	 * @throws NoUpdatesException when nothing changed
 	 */
-	List<DmlAssignmentCommand> smartUpdateCommands(String relvarName) throws NoUpdatesException {
+	DmlMultipleAssignmentCommand smartUpdateCommands(String relvarName) throws NoUpdatesException {
 		AbstractConstraint before = (AbstractConstraint) getPreUpdateState();
 		List<DmlAssignmentCommand> commands = new ArrayList<>();
 		try {
@@ -108,6 +108,19 @@ abstract class AbstractConstraint extends AbstractUpdatableDBObject {
 		if (commands.isEmpty()) {
 			throw new NoUpdatesException("Nothing of constraint " + errorCode + " changed");
 		}
-		return commands;
+		return refreshing(commands);
+	}
+
+	/**
+	 * @return the commands as one, whose success makes the bean's current state its pre-update state
+	 */
+	DmlMultipleAssignmentCommand refreshing(List<DmlAssignmentCommand> commands) {
+		return new DmlMultipleAssignmentCommand(commands) {
+			@Override
+			public void success() {
+				super.success();
+				setPreUpdateState();
+			}
+		};
 	}
 }

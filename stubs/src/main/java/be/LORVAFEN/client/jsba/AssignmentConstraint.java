@@ -42,7 +42,7 @@ public final class AssignmentConstraint extends AbstractConstraint {
 	 * @throws NoUpdatesException when nothing changed
 	 */
 	public DmlAssignmentCommand[] smartUpdateCommand() throws NoUpdatesException {
-		return smartUpdateCommands("ASSIGNMENTCONSTRAINT").toArray(new DmlAssignmentCommand[0]);
+		return new DmlAssignmentCommand[] { smartUpdateCommands("ASSIGNMENTCONSTRAINT") };
 	}
 
 	// ASSIGNMENTCONSTRAINT, written

@@ -53,7 +53,7 @@ public final class DatabaseConstraint extends AbstractConstraint {
 		if (getPreUpdateState().errorCode != errorCode) {
 			throw new DeleteThenInsertRequiredException("The error code of database constraint " + getPreUpdateState().errorCode + " changed");
 		}
-		return new DmlMultipleAssignmentCommand(smartUpdateCommands(DATABASECONSTRAINT));
+		return smartUpdateCommands(DATABASECONSTRAINT);
 	}
 
 	/**
@@ -69,7 +69,8 @@ public final class DatabaseConstraint extends AbstractConstraint {
 	}
 
 	/**
-	 * @return the add of the constraint and of its message text
+	 * @return the add of the constraint and of its message text, whose success makes the bean's
+	 *         current state its pre-update state
 	 */
 	public DmlAssignmentCommand smartInsertCommand() {
 		List<DmlAssignmentCommand> commands = new ArrayList<>();
@@ -77,7 +78,7 @@ public final class DatabaseConstraint extends AbstractConstraint {
 		if (hasMessageText()) {
 			commands.add(dbAddCommand("CONSTRAINTMESSAGETEXT"));
 		}
-		return new DmlMultipleAssignmentCommand(commands);
+		return refreshing(commands);
 	}
 
 	// DATABASECONSTRAINT, written

@@ -38,7 +38,7 @@ public final class TupleConstraint extends AbstractConstraint {
 	 * @throws NoUpdatesException when nothing changed
 	 */
 	public DmlAssignmentCommand[] smartUpdateCommand() throws NoUpdatesException {
-		return smartUpdateCommands("TUPLECONSTRAINT").toArray(new DmlAssignmentCommand[0]);
+		return new DmlAssignmentCommand[] { smartUpdateCommands("TUPLECONSTRAINT") };
 	}
 
 	// TUPLECONSTRAINT, written
