@@ -61,7 +61,7 @@ public class AttributesCreate extends AttributesWebClientFunction {
 		// Heading attributes are added only for non-scalar types. For scalar types any
 		// HEADINGATTRS input is ignored.
 		if (TypeDeclaration.isNonScalarType(typeName)) {
-			String[] headingAttributeNames = MyString.getNamesInEntryOrder(
+			LinkedList<String> headingAttributeNames = MyString.getNamesInEntryOrder(
 					namesToSplit==null?"":namesToSplit.getString().trim(), ',');
 			// Each comma-separated name becomes one NONSCALARATTRIBUTEATTRIBUTES tuple, in the
 			// order entered.
