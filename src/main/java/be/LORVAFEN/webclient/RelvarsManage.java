@@ -193,14 +193,11 @@ public class RelvarsManage extends RelvarsWebClientFunction {
                                         if (rename) {
                                                 // Static parts
                                                 String oldRelvarNameCondition = "EQ(" + "RELVARNAME" + ",NAME(" + oldRelvarName + "))";
-                                                String fullRenameScalarUpdate = "(" + "RELVARNAME" + "(,NAME(" + newRelvarName + ")))";
+                                                String fullRenameScalarUpdate = "(" + "RELVARNAME" + "(NAME(" + newRelvarName + ")))";
                                                 
                                                 
                                                 // Relvar constraints
                                                 cmds.addLast(new ServerUpdateCommand("TUPLECONSTRAINT", "RESTRICT(TUPLECONSTRAINT," + oldRelvarNameCondition + ")", fullRenameScalarUpdate));  
-                                                
-                                                // Key attributes
-                                                cmds.addLast(new ServerUpdateCommand("KEYATTRIBUTE", "RESTRICT(KEYATTRIBUTE," + oldRelvarNameCondition + ")", fullRenameScalarUpdate));
                                                 
                                                 // Key
                                                 cmds.addLast(new ServerUpdateCommand("KEY", "RESTRICT(KEY," + oldRelvarNameCondition + ")", fullRenameScalarUpdate));
