@@ -86,6 +86,11 @@ abstract class Expression {
 
 	/** the keys known to hold in the relation this expression gives (INFERREDKEYS) */
 	List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
+		return headingKey();
+	}
+
+	/** the key of all the attributes, which holds in any relation */
+	final List<Set<NameIdentifier>> headingKey() {
 		return List.of(new LinkedHashSet<>(heading().getAttributeIdentifiersMapping().keySet()));
 	}
 
@@ -684,7 +689,7 @@ abstract class Expression {
 
 		@Override
 		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return operator.equals("MINUS") ? first().keys(c) : super.keys(c);
+			return operator.equals("MINUS") ? first().keys(c) : headingKey();
 		}
 	}
 
@@ -734,7 +739,7 @@ abstract class Expression {
 					keys.add(k);
 				}
 			}
-			return keys.isEmpty() ? super.keys(c) : keys;
+			return keys.isEmpty() ? headingKey() : keys;
 		}
 	}
 
@@ -844,7 +849,7 @@ abstract class Expression {
 
 		@Override
 		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return operator.equals("EXTEND") ? first().keys(c) : super.keys(c);
+			return operator.equals("EXTEND") ? first().keys(c) : headingKey();
 		}
 	}
 
