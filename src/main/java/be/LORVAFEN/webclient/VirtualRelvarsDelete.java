@@ -22,6 +22,8 @@ import be.LORVAFEN.util.DDLCapture;
 @OnLinePresentationFunctionCharacteristics(leaveFunctionOnExit = true, descriptionLocalizationKey = "VirtualRelvarsDelete.Text")
 public class VirtualRelvarsDelete extends VirtualRelvarsWebClientFunction
 {
+    private boolean leave = false;
+
     /**
      * Loads the chosen relvar, stores it under "VIRTUALRELVAR" for the confirm step, and switches
      * to the confirm page. The server session is captured before setPresentation and written back
@@ -74,6 +76,7 @@ public class VirtualRelvarsDelete extends VirtualRelvarsWebClientFunction
                 //
                 DmlCommand.execDmlCommandAndEndTransaction(dbc.startTransaction(getUserData().getUserID(), true, "", "".getBytes(), DDLCapture.getDDLCapture(isDDLCapture())),
                                                            virtualRelvar.dbDeleteCommand("VIRTUALRELVAR"));
+                leave = true;
             }
             catch (ConnectionClosedException e)
             {
@@ -88,5 +91,10 @@ public class VirtualRelvarsDelete extends VirtualRelvarsWebClientFunction
                 throw getASPLApplicationException(e);
             }
         }
+    }
+
+    public boolean leaveFunctionOnExit()
+    {
+        return leave;
     }
 }
