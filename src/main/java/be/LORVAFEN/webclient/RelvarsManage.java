@@ -207,6 +207,7 @@ public class RelvarsManage extends RelvarsWebClientFunction {
                                         }
                                         
                                         dbt.execServerCommand(new ServerMultipleAssignmentCommand(cmds));
+                                        relvar.setPreUpdateState();
                                         refreshInfo(newRelvarName, dbt);
 
                                 } catch (ConnectionClosedException e) {
