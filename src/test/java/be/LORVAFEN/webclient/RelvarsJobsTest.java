@@ -1,0 +1,244 @@
+package be.LORVAFEN.webclient;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The jobs of relvars, relvar headings, attribute definitions, keys and virtual relvars, through
+ * the pages from the menu; rows that other jobs own are added on the Console's command page.
+ */
+class RelvarsJobsTest {
+
+	static WebClientHarness web;
+
+	@BeforeAll
+	static void start() throws Exception {
+		web = WebClientHarness.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		web.close();
+	}
+
+	/** starts the function from the menu */
+	private static Page run(String function) throws Exception {
+		return web.selectServer().follow(function);
+	}
+
+	/** a page that ended its function: the menu, without an error */
+	private static void done(Page page) {
+		assertEquals("MainServerMenu", page.presentation(), page.message());
+		assertFalse(page.isError(), page.message());
+	}
+
+	private static void command(String text) throws Exception {
+		Page p = run("Console").action("ToCommand").set("COMMAND", text).enter();
+		assertFalse(p.isError(), p.message());
+	}
+
+	private static List<Map<String, String>> query(String text) throws Exception {
+		Page p = run("Console").set("QUERY", text).enter();
+		assertFalse(p.isError(), p.message());
+		return p.list("QUERYRESULT");
+	}
+
+	/** the column's texts of the list's rows */
+	private static List<String> column(List<Map<String, String>> rows, String column) {
+		return rows.stream().map(r -> r.get(column)).sorted().collect(Collectors.toList());
+	}
+
+	private static String text(String key, String... parameters) {
+		String text = I18N.getString(Locale.ENGLISH, key);
+		for (int i = 0; i < parameters.length; i++) {
+			text = text.replace("{" + i + "}", parameters[i]);
+		}
+		return text;
+	}
+
+	private static void createRelvar(String name, String attributes) throws Exception {
+		done(run("RelvarsCreate").set("RELVARNAME", name).set("RELVARPREDICATE", "A tuple of " + name).enter());
+		done(run("RelvarAttributesCreate").set("RELVARNAME", name).set("ATTRIBUTENAME", attributes).enter());
+	}
+
+	@Test
+	void managesAttributeDefinitions() throws Exception {
+		done(run("AttributesCreate").set("ATTRIBUTENAME", "CODE").set("TYPENAME", "STRING").set("MAXIMUMLENGTH", "20").enter());
+		done(run("AttributesCreate").set("ATTRIBUTENAME", "COMMENT").set("TYPENAME", "STRING").set("MAXIMUMLENGTH", "200").enter());
+		done(run("AttributesCreate").set("ATTRIBUTENAME", "COUNTER").set("TYPENAME", "INT").enter());
+		done(run("AttributesCreate").set("ATTRIBUTENAME", "CODES").set("TYPENAME", "RELATION").set("HEADINGATTRS", "CODE,COMMENT").enter());
+
+		Page overview = run("AttributesOverview");
+		assertTrue(column(overview.list("ATTRIBUTELIST"), "ATTRIBUTENAME").containsAll(List.of("CODE", "COMMENT", "COUNTER")));
+		overview = overview.set("NAMEPATTERN", "CO*").set("TYPENAME", "STRING").set("LENGTHCONSTRAINTATMOST", "100").enter();
+		assertEquals(List.of(Map.of("ATTRIBUTENAME", "CODE", "TYPENAME", "STRING", "MAXIMUMLENGTH", "20", "TYPESMANAGEFUNCTION", "JavaBackedTypes")),
+				overview.list("ATTRIBUTELIST"));
+		overview = overview.set("NAMEPATTERN", "CO*").set("TYPENAME", "").set("LENGTHCONSTRAINTATLEAST", "50").set("LENGTHCONSTRAINTATMOST", "").enter();
+		assertEquals(List.of("COMMENT"), column(overview.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
+
+		Page codes = run("AttributesManage").set("ATTRIBUTENAME", "CODES").enter();
+		assertEquals("RELATION", codes.value("TYPENAME"));
+		assertEquals(List.of("CODE", "COMMENT"), column(codes.list("HEADINGATTRIBUTESLIST"), "ATTRIBUTENAMEINHEADING"));
+		Page code = run("AttributesManage").set("ATTRIBUTENAME", "CODE").enter();
+		assertEquals("AttributesManageDetails", code.presentation());
+		assertEquals("20", code.value("MAXIMUMLENGTH"));
+		code = code.set("TYPENAME", "NAME").set("MAXIMUMLENGTH", "30").enter();
+		assertFalse(code.isError(), code.message());
+		assertEquals("NAME", code.value("TYPENAME"));
+		assertEquals("30", code.value("MAXIMUMLENGTH"));
+
+		done(run("AttributesDelete").set("ATTRIBUTENAME", "COMMENT").enter().enter());
+		createRelvar("CODEBOOK", "CODE");
+		Page confirm = run("AttributesDelete").set("ATTRIBUTENAME", "CODE").enter();
+		assertEquals(text("AttributesDelete.StillInRelvar", "CODEBOOK"), confirm.message());
+		done(confirm.enter());
+		assertEquals(List.of("CODES", "COUNTER"), column(query("RESTRICT(ATTRIBUTE,MATCHES(THE_STRING(ATTRIBUTENAME),STRING(CO*)))"), "ATTRIBUTENAME"));
+		assertEquals(0, query("RESTRICT(ATTRIBUTELENGTHCONSTRAINT,EQ(ATTRIBUTENAME,NAME(CODE)))").size());
+	}
+
+	@Test
+	void managesRelvars() throws Exception {
+		done(run("AttributesCreate").set("ATTRIBUTENAME", "ORDERID").set("TYPENAME", "LONG").enter());
+		done(run("AttributesCreate").set("ATTRIBUTENAME", "CUSTOMER").set("TYPENAME", "NAME").set("MAXIMUMLENGTH", "40").enter());
+		createRelvar("ORDERS", "ORDERID,CUSTOMER");
+		createRelvar("ORDERLINES", "ORDERID");
+		done(run("KeysCreate").set("RELVARNAME", "ORDERS").set("ERRORCODE", "71001").set("ATTRIBUTENAMES", "ORDERID").enter());
+		command("ADD TUPLECONSTRAINT,TUPLECONSTRAINT(TUPLE(RELVARNAME(ORDERS)ERRORCODE(71002)SP_EXPRESSION(GT\\(ORDERID,LONG\\(0\\)\\))));"
+				+ "ADD CONSTRAINTMESSAGETEXT,CONSTRAINTMESSAGETEXT(TUPLE(ERRORCODE(71002)CONSTRAINTMESSAGETEXT(Order ids are positive)));"
+				+ "ADD RELVARCARDINALITY,RELVARCARDINALITY(TUPLE(RELVARNAME(ORDERS)CARDINALITY(2)));"
+				+ "ADD ATTRIBUTEVALUEDISTRIBUTION,ATTRIBUTEVALUEDISTRIBUTION(TUPLE(RELVARNAME(ORDERS)ATTRIBUTENAME(CUSTOMER)VALUECOUNT(2)FREQUENCY(1.0)STDDEV(0.5)));"
+				+ "ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(ORDERS)RECORDTYPENAME(MAIN)FILENAME(F1)STORAGESPACEID(1)MAXIMUMLENGTH(100)));"
+				+ "ADD RECORDATTRIBUTE,RECORDATTRIBUTE(TUPLE(RELVARNAME(ORDERS)RECORDTYPENAME(MAIN)ORDINAL(10)ATTRIBUTENAME(ORDERID)));"
+				+ "ADD TRIGGEREDDATAACTION,TRIGGEREDDATAACTION(TUPLE(DATAACTIONNAME(CASCADE)RELVARNAME(ORDERS)OPERATIONTYPE(1)"
+				+ "TARGETRELVARNAME(ORDERLINES)TRIGGEREDOPERATIONTYPE(1)ISDISTINCT(false)BYPASSASSGCONSTRAINTS(false)SP_EXPRESSION(ORDERLINES)))");
+
+		Page overview = run("RelvarsOverview").set("NAMEPATTERN", "ORDER*").enter();
+		assertEquals(List.of("ORDERLINES", "ORDERS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
+		assertEquals("A tuple of ORDERS", overview.list("RELVARLIST").stream().filter(r -> r.get("RELVARNAME").equals("ORDERS")).findFirst().get().get("RELVARPREDICATE"));
+		assertEquals(List.of("ORDERLINES"), column(overview.set("NAMEPATTERN", "*LINES").enter().list("RELVARLIST"), "RELVARNAME"));
+
+		Page dossier = run("RelvarsManage").set("RELVARNAME", "ORDERS").enter();
+		assertEquals("RelvarsManageDetails", dossier.presentation(), dossier.message());
+		assertEquals("2", dossier.value("CARDINALITY"));
+		assertEquals(List.of(Map.of("ATTRIBUTENAME", "CUSTOMER", "TYPENAME", "NAME", "MAXIMUMLENGTH", "40", "VALUECOUNT", "2", "FREQUENCY", "1.0", "STDDEV", "0.5"),
+				Map.of("ATTRIBUTENAME", "ORDERID", "TYPENAME", "LONG", "MAXIMUMLENGTH", "-1", "VALUECOUNT", "-1", "FREQUENCY", "-1.0", "STDDEV", "-1.0")),
+				dossier.list("ATTRIBUTELIST").stream().sorted((a, b) -> a.get("ATTRIBUTENAME").compareTo(b.get("ATTRIBUTENAME"))).collect(Collectors.toList()));
+		assertEquals(List.of(Map.of("ERRORCODE", "71001", "KEYATTRIBUTES", "ORDERID")), dossier.list("KEYLIST"));
+		assertEquals(List.of(Map.of("ERRORCODE", "71002", "SP_EXPRESSION", "GT(ORDERID,LONG(0))")), dossier.list("CONSTRAINTLIST"));
+		assertEquals("ORDERID", dossier.list("RECORDTYPELIST").get(0).get("RECORDATTRIBUTES"));
+		assertEquals(List.of("CASCADE"), column(dossier.list("TRIGGEREDACTIONSLIST"), "DATAACTIONNAME"));
+
+		Page renamed = dossier.set("RELVARNAME", "PURCHASES").enter();
+		assertFalse(renamed.isError(), renamed.message());
+		assertEquals(List.of("CUSTOMER", "ORDERID"), column(renamed.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
+		assertEquals(List.of(Map.of("ERRORCODE", "71001", "KEYATTRIBUTES", "ORDERID")), renamed.list("KEYLIST"));
+		assertEquals(List.of("71002"), column(renamed.list("CONSTRAINTLIST"), "ERRORCODE"));
+		renamed = renamed.set("RELVARPREDICATE", "Purchase ORDERID").enter();
+		assertFalse(renamed.isError(), renamed.message());
+		assertEquals(List.of(Map.of("RELVARNAME", "PURCHASES", "RELVARPREDICATE", "Purchase ORDERID")),
+				query("PROJECT(RESTRICT(RELVAR,MATCHES(THE_STRING(RELVARNAME),STRING(*RCHASES))),(RELVARNAME,RELVARPREDICATE))"));
+
+		done(run("RelvarsDelete").set("RELVARNAME", "PURCHASES").enter().enter());
+		for (String relvar : List.of("RELVAR", "KEY", "TUPLECONSTRAINT", "RELVARATTRIBUTE")) {
+			assertEquals(0, query("RESTRICT(" + relvar + ",EQ(RELVARNAME,NAME(PURCHASES)))").size(), relvar);
+		}
+		assertEquals(0, query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(71001)))").size());
+		assertEquals(0, query("RESTRICT(CONSTRAINTMESSAGETEXT,EQ(ERRORCODE,LONG(71002)))").size());
+		assertEquals(List.of("ORDERLINES"), column(run("RelvarsOverview").set("NAMEPATTERN", "ORDER*").enter().list("RELVARLIST"), "RELVARNAME"));
+	}
+
+	@Test
+	void managesRelvarHeadings() throws Exception {
+		createRelvar("ITEMS", "ITEMID,PRICE");
+		assertEquals(List.of("ITEMID", "PRICE"), column(query("RESTRICT(RELVARATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"), "ATTRIBUTENAME"));
+		command("ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(ITEMS)RECORDTYPENAME(MAIN)FILENAME(F1)STORAGESPACEID(1)MAXIMUMLENGTH(100)))");
+
+		Page two = run("RelvarAttributesCreate").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT,COLOUR").enter();
+		assertTrue(two.isError());
+		assertEquals(text("CannotCreateMultipleRecordAttributesException.Text"), two.message());
+		Page details = two.set("ATTRIBUTENAME", "WEIGHT").enter();
+		assertEquals("RecordAttributeDetailsCreate", details.presentation(), details.message());
+		done(details.set("RECORDTYPENAME", "MAIN").set("DEFAULTVALUE", "0").enter());
+		assertEquals(List.of("ITEMID", "PRICE", "WEIGHT"), column(query("RESTRICT(RELVARATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"), "ATTRIBUTENAME"));
+		assertEquals(List.of(Map.of("RELVARNAME", "ITEMS", "RECORDTYPENAME", "MAIN", "ORDINAL", "10", "ATTRIBUTENAME", "WEIGHT")), query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"));
+		assertEquals(0, query("NEWATTRIBUTEDEFAULTVALUE").size());
+
+		done(run("RelvarAttributesDelete").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT").enter().enter());
+		assertEquals(List.of("ITEMID", "PRICE"), column(query("RESTRICT(RELVARATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"), "ATTRIBUTENAME"));
+		assertEquals(0, query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))").size());
+	}
+
+	@Test
+	void managesKeys() throws Exception {
+		createRelvar("STOCK", "SITE,PART,QTY");
+		done(run("KeysCreate").set("RELVARNAME", "STOCK").set("ERRORCODE", "72001").set("ATTRIBUTENAMES", "SITE,PART").enter());
+		Page key = run("KeysManage").set("RELVARNAME", "STOCK").set("ERRORCODE", "72001").enter();
+		assertEquals("KeysManageDetails", key.presentation(), key.message());
+		assertEquals(List.of("PART", "SITE"), column(key.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
+		assertFalse(key.set("ERRORCODE", "72002").enter().isError());
+		assertEquals(List.of("PART", "SITE"), column(query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(72002)))"), "ATTRIBUTENAME"));
+		assertEquals(0, query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(72001)))").size());
+
+		assertEquals(List.of("QTY"), column(web.open("KeyAttributesCreate.wfn?ERRORCODE=72002").list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
+		done(run("KeyAttributesCreate").set("ERRORCODE", "72002").set("ATTRIBUTENAME", "QTY").enter());
+		done(run("KeyAttributesDelete").set("ERRORCODE", "72002").set("ATTRIBUTENAME", "SITE").enter().enter());
+		Page confirm = run("KeysDelete").set("RELVARNAME", "STOCK").set("ERRORCODE", "72002").enter();
+		assertEquals(List.of("PART", "QTY"), column(confirm.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
+		done(confirm.enter());
+		assertEquals(0, query("RESTRICT(KEY,EQ(RELVARNAME,NAME(STOCK)))").size());
+		assertEquals(0, query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(72002)))").size());
+	}
+
+	@Test
+	void managesVirtualRelvars() throws Exception {
+		done(run("VirtualRelvarsCreate").set("RELVARNAME", "KEYEDRELVARS").set("SP_EXPRESSION", "PROJECT(KEY,(RELVARNAME))").enter());
+		done(run("VirtualRelvarsCreate").set("RELVARNAME", "KEYEDPREDICATES").set("SP_EXPRESSION", "JOIN(KEYEDRELVARS,RELVAR)").enter());
+		Page overview = run("VirtualRelvarsOverview").set("NAMEPATTERN", "KEYED*").enter();
+		assertEquals(List.of("KEYEDPREDICATES", "KEYEDRELVARS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
+		overview = overview.set("NAMEPATTERN", "").set("REFERENCEDRELVARNAME", "KEY").enter();
+		assertEquals(List.of("KEYEDRELVARS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
+		overview = overview.set("INCLUDEINDIRECTREFERENCES", "true").enter();
+		assertEquals(List.of("KEYEDPREDICATES", "KEYEDRELVARS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
+
+		Page details = run("VirtualRelvarsManage").set("RELVARNAME", "KEYEDPREDICATES").enter();
+		assertEquals("VirtualRelvarsManageDetails", details.presentation(), details.message());
+		assertEquals("JOIN(KEYEDRELVARS,RELVAR)", details.value("SP_EXPRESSION"));
+		assertEquals(List.of(Map.of("ATTRIBUTENAME", "RELVARNAME", "TYPENAME", "NAME"), Map.of("ATTRIBUTENAME", "RELVARPREDICATE", "TYPENAME", "STRING")),
+				details.list("ATTRIBUTELIST"));
+		assertEquals(List.of(Map.of("KEYATTRIBUTES", "RELVARNAME")), details.list("INFERREDKEYLIST"));
+		details = details.set("RELVARNAME", "KEYEDNAMES").set("SP_EXPRESSION", "PROJECT(RELVAR,(RELVARPREDICATE))").enter();
+		assertFalse(details.isError(), details.message());
+		assertEquals("PROJECT(RELVAR,(RELVARPREDICATE))", details.value("SP_EXPRESSION"));
+		assertEquals(List.of("RELVARPREDICATE"), column(details.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
+
+		Page confirm = run("VirtualRelvarsDelete").set("RELVARNAME", "KEYEDRELVARS").enter();
+		assertEquals("PROJECT(KEY,(RELVARNAME))", confirm.value("SP_EXPRESSION"));
+		done(confirm.enter());
+		assertEquals(List.of("KEYEDNAMES"), column(run("VirtualRelvarsOverview").set("NAMEPATTERN", "KEYED*").enter().list("RELVARLIST"), "RELVARNAME"));
+	}
+
+	@Test
+	void showsNotFoundMessages() throws Exception {
+		createRelvar("PARTS", "PARTID");
+		done(run("KeysCreate").set("RELVARNAME", "PARTS").set("ERRORCODE", "73001").set("ATTRIBUTENAMES", "PARTID").enter());
+		Page page = run("KeysManage").set("RELVARNAME", "NOSUCHRELVAR").set("ERRORCODE", "73001").enter();
+		assertEquals(text("KeyNotFoundException.Text", "73001"), page.message());
+		assertEquals(text("KeyNotFoundException.Text", "79999"), page.set("RELVARNAME", "PARTS").set("ERRORCODE", "79999").enter().message());
+		assertEquals(text("KeyNotFoundException.Text", "79999"), run("KeysDelete").set("RELVARNAME", "PARTS").set("ERRORCODE", "79999").enter().message());
+		assertEquals(text("KeyAttributeNotFoundException.Text", "QTY", "73001"),
+				run("KeyAttributesDelete").set("ERRORCODE", "73001").set("ATTRIBUTENAME", "QTY").enter().message());
+		assertEquals(text("NoSuchRelvarException.Text", "NOSUCHRELVAR"), run("RelvarsManage").set("RELVARNAME", "NOSUCHRELVAR").enter().message());
+		assertEquals(text("VirtualRelvarNotFoundException.Text", "NOSUCHRELVAR"), run("VirtualRelvarsManage").set("RELVARNAME", "NOSUCHRELVAR").enter().message());
+		assertEquals(text("AttributeNotFoundException.Text", "NOSUCHATTRIBUTE"), run("AttributesManage").set("ATTRIBUTENAME", "NOSUCHATTRIBUTE").enter().message());
+	}
+}
