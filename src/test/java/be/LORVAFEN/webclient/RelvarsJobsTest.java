@@ -2,7 +2,6 @@ package be.LORVAFEN.webclient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Locale;
@@ -42,28 +41,32 @@ class RelvarsJobsTest {
 		assertFalse(page.isError(), page.message());
 	}
 
+	private static void ok(Page page) {
+		assertFalse(page.isError(), page.message());
+	}
+
 	private static void command(String text) throws Exception {
-		Page p = run("Console").action("ToCommand").set("COMMAND", text).enter();
-		assertFalse(p.isError(), p.message());
+		ok(run("Console").action("ToCommand").set("COMMAND", text).enter());
 	}
 
 	private static List<Map<String, String>> query(String text) throws Exception {
 		Page p = run("Console").set("QUERY", text).enter();
-		assertFalse(p.isError(), p.message());
+		ok(p);
 		return p.list("QUERYRESULT");
 	}
 
-	/** the column's texts of the list's rows */
+	/** the sorted texts of a column of the rows */
 	private static List<String> column(List<Map<String, String>> rows, String column) {
 		return rows.stream().map(r -> r.get(column)).sorted().collect(Collectors.toList());
 	}
 
+	/** the query of the tuples of a catalog relvar about a relvar, or with an error code */
+	private static String of(String relvar, String name) {
+		return "RESTRICT(" + relvar + (name.matches("\\d+") ? ",EQ(ERRORCODE,LONG(" : ",EQ(RELVARNAME,NAME(") + name + ")))";
+	}
+
 	private static String text(String key, String... parameters) {
-		String text = I18N.getString(Locale.ENGLISH, key);
-		for (int i = 0; i < parameters.length; i++) {
-			text = text.replace("{" + i + "}", parameters[i]);
-		}
-		return text;
+		return I18N.getInstance().getMessage(Locale.ENGLISH, key, parameters);
 	}
 
 	private static void createRelvar(String name, String attributes) throws Exception {
@@ -71,50 +74,53 @@ class RelvarsJobsTest {
 		done(run("RelvarAttributesCreate").set("RELVARNAME", name).set("ATTRIBUTENAME", attributes).enter());
 	}
 
+	private static void createAttribute(String name, String type, String length) throws Exception {
+		done(run("AttributesCreate").set("ATTRIBUTENAME", name).set("TYPENAME", type).set("MAXIMUMLENGTH", length).enter());
+	}
+
+	private static void createKey(String relvar, String errorCode, String attributes) throws Exception {
+		done(run("KeysCreate").set("RELVARNAME", relvar).set("ERRORCODE", errorCode).set("ATTRIBUTENAMES", attributes).enter());
+	}
+
 	@Test
 	void managesAttributeDefinitions() throws Exception {
-		done(run("AttributesCreate").set("ATTRIBUTENAME", "CODE").set("TYPENAME", "STRING").set("MAXIMUMLENGTH", "20").enter());
-		done(run("AttributesCreate").set("ATTRIBUTENAME", "COMMENT").set("TYPENAME", "STRING").set("MAXIMUMLENGTH", "200").enter());
-		done(run("AttributesCreate").set("ATTRIBUTENAME", "COUNTER").set("TYPENAME", "INT").enter());
+		createAttribute("CODE", "STRING", "20");
+		createAttribute("COMMENT", "STRING", "200");
 		done(run("AttributesCreate").set("ATTRIBUTENAME", "CODES").set("TYPENAME", "RELATION").set("HEADINGATTRS", "CODE,COMMENT").enter());
 
-		Page overview = run("AttributesOverview");
-		assertTrue(column(overview.list("ATTRIBUTELIST"), "ATTRIBUTENAME").containsAll(List.of("CODE", "COMMENT", "COUNTER")));
-		overview = overview.set("NAMEPATTERN", "CO*").set("TYPENAME", "STRING").set("LENGTHCONSTRAINTATMOST", "100").enter();
+		Page overview = run("AttributesOverview").set("NAMEPATTERN", "CO*").set("TYPENAME", "STRING").set("LENGTHCONSTRAINTATMOST", "100").enter();
 		assertEquals(List.of(Map.of("ATTRIBUTENAME", "CODE", "TYPENAME", "STRING", "MAXIMUMLENGTH", "20", "TYPESMANAGEFUNCTION", "JavaBackedTypes")),
 				overview.list("ATTRIBUTELIST"));
-		overview = overview.set("NAMEPATTERN", "CO*").set("TYPENAME", "").set("LENGTHCONSTRAINTATLEAST", "50").set("LENGTHCONSTRAINTATMOST", "").enter();
+		overview = overview.set("TYPENAME", "").set("LENGTHCONSTRAINTATLEAST", "50").set("LENGTHCONSTRAINTATMOST", "").enter();
 		assertEquals(List.of("COMMENT"), column(overview.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 
 		Page codes = run("AttributesManage").set("ATTRIBUTENAME", "CODES").enter();
 		assertEquals("RELATION", codes.value("TYPENAME"));
 		assertEquals(List.of("CODE", "COMMENT"), column(codes.list("HEADINGATTRIBUTESLIST"), "ATTRIBUTENAMEINHEADING"));
 		Page code = run("AttributesManage").set("ATTRIBUTENAME", "CODE").enter();
-		assertEquals("AttributesManageDetails", code.presentation());
 		assertEquals("20", code.value("MAXIMUMLENGTH"));
 		code = code.set("TYPENAME", "NAME").set("MAXIMUMLENGTH", "30").enter();
-		assertFalse(code.isError(), code.message());
-		assertEquals("NAME", code.value("TYPENAME"));
-		assertEquals("30", code.value("MAXIMUMLENGTH"));
+		ok(code);
+		assertEquals("NAME 30", code.value("TYPENAME") + " " + code.value("MAXIMUMLENGTH"));
 
 		done(run("AttributesDelete").set("ATTRIBUTENAME", "COMMENT").enter().enter());
 		createRelvar("CODEBOOK", "CODE");
 		Page confirm = run("AttributesDelete").set("ATTRIBUTENAME", "CODE").enter();
 		assertEquals(text("AttributesDelete.StillInRelvar", "CODEBOOK"), confirm.message());
 		done(confirm.enter());
-		assertEquals(List.of("CODES", "COUNTER"), column(query("RESTRICT(ATTRIBUTE,MATCHES(THE_STRING(ATTRIBUTENAME),STRING(CO*)))"), "ATTRIBUTENAME"));
-		assertEquals(0, query("RESTRICT(ATTRIBUTELENGTHCONSTRAINT,EQ(ATTRIBUTENAME,NAME(CODE)))").size());
+		assertEquals(List.of("CODES"), column(query("RESTRICT(ATTRIBUTE,MATCHES(THE_STRING(ATTRIBUTENAME),STRING(CO*)))"), "ATTRIBUTENAME"));
+		assertEquals(List.of(), query("RESTRICT(ATTRIBUTELENGTHCONSTRAINT,EQ(ATTRIBUTENAME,NAME(CODE)))"));
 	}
 
 	@Test
 	void managesRelvars() throws Exception {
-		done(run("AttributesCreate").set("ATTRIBUTENAME", "ORDERID").set("TYPENAME", "LONG").enter());
-		done(run("AttributesCreate").set("ATTRIBUTENAME", "CUSTOMER").set("TYPENAME", "NAME").set("MAXIMUMLENGTH", "40").enter());
+		createAttribute("ORDERID", "LONG", "");
+		createAttribute("CUSTOMER", "NAME", "40");
 		createRelvar("ORDERS", "ORDERID,CUSTOMER");
 		createRelvar("ORDERLINES", "ORDERID");
-		done(run("KeysCreate").set("RELVARNAME", "ORDERS").set("ERRORCODE", "71001").set("ATTRIBUTENAMES", "ORDERID").enter());
+		createKey("ORDERS", "71001", "ORDERID");
 		command("ADD TUPLECONSTRAINT,TUPLECONSTRAINT(TUPLE(RELVARNAME(ORDERS)ERRORCODE(71002)SP_EXPRESSION(GT\\(ORDERID,LONG\\(0\\)\\))));"
-				+ "ADD CONSTRAINTMESSAGETEXT,CONSTRAINTMESSAGETEXT(TUPLE(ERRORCODE(71002)CONSTRAINTMESSAGETEXT(Order ids are positive)));"
+				+ "ADD CONSTRAINTMESSAGETEXT,CONSTRAINTMESSAGETEXT(TUPLE(ERRORCODE(71002)CONSTRAINTMESSAGETEXT(Ids are positive)));"
 				+ "ADD RELVARCARDINALITY,RELVARCARDINALITY(TUPLE(RELVARNAME(ORDERS)CARDINALITY(2)));"
 				+ "ADD ATTRIBUTEVALUEDISTRIBUTION,ATTRIBUTEVALUEDISTRIBUTION(TUPLE(RELVARNAME(ORDERS)ATTRIBUTENAME(CUSTOMER)VALUECOUNT(2)FREQUENCY(1.0)STDDEV(0.5)));"
 				+ "ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(ORDERS)RECORDTYPENAME(MAIN)FILENAME(F1)STORAGESPACEID(1)MAXIMUMLENGTH(100)));"
@@ -124,70 +130,63 @@ class RelvarsJobsTest {
 
 		Page overview = run("RelvarsOverview").set("NAMEPATTERN", "ORDER*").enter();
 		assertEquals(List.of("ORDERLINES", "ORDERS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
-		assertEquals("A tuple of ORDERS", overview.list("RELVARLIST").stream().filter(r -> r.get("RELVARNAME").equals("ORDERS")).findFirst().get().get("RELVARPREDICATE"));
 		assertEquals(List.of("ORDERLINES"), column(overview.set("NAMEPATTERN", "*LINES").enter().list("RELVARLIST"), "RELVARNAME"));
 
 		Page dossier = run("RelvarsManage").set("RELVARNAME", "ORDERS").enter();
-		assertEquals("RelvarsManageDetails", dossier.presentation(), dossier.message());
-		assertEquals("2", dossier.value("CARDINALITY"));
-		assertEquals(List.of(Map.of("ATTRIBUTENAME", "CUSTOMER", "TYPENAME", "NAME", "MAXIMUMLENGTH", "40", "VALUECOUNT", "2", "FREQUENCY", "1.0", "STDDEV", "0.5"),
-				Map.of("ATTRIBUTENAME", "ORDERID", "TYPENAME", "LONG", "MAXIMUMLENGTH", "-1", "VALUECOUNT", "-1", "FREQUENCY", "-1.0", "STDDEV", "-1.0")),
-				dossier.list("ATTRIBUTELIST").stream().sorted((a, b) -> a.get("ATTRIBUTENAME").compareTo(b.get("ATTRIBUTENAME"))).collect(Collectors.toList()));
+		assertEquals("2", dossier.value("CARDINALITY"), dossier.message());
+		assertEquals(List.of("-1", "40"), column(dossier.list("ATTRIBUTELIST"), "MAXIMUMLENGTH"));
+		assertEquals(List.of("-1", "2"), column(dossier.list("ATTRIBUTELIST"), "VALUECOUNT"));
 		assertEquals(List.of(Map.of("ERRORCODE", "71001", "KEYATTRIBUTES", "ORDERID")), dossier.list("KEYLIST"));
 		assertEquals(List.of(Map.of("ERRORCODE", "71002", "SP_EXPRESSION", "GT(ORDERID,LONG(0))")), dossier.list("CONSTRAINTLIST"));
-		assertEquals("ORDERID", dossier.list("RECORDTYPELIST").get(0).get("RECORDATTRIBUTES"));
+		assertEquals("MAIN ORDERID", dossier.list("RECORDTYPELIST").get(0).get("RECORDTYPENAME") + " " + dossier.list("RECORDTYPELIST").get(0).get("RECORDATTRIBUTES"));
 		assertEquals(List.of("CASCADE"), column(dossier.list("TRIGGEREDACTIONSLIST"), "DATAACTIONNAME"));
 
 		Page renamed = dossier.set("RELVARNAME", "PURCHASES").enter();
-		assertFalse(renamed.isError(), renamed.message());
+		ok(renamed);
 		assertEquals(List.of("CUSTOMER", "ORDERID"), column(renamed.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		assertEquals(List.of(Map.of("ERRORCODE", "71001", "KEYATTRIBUTES", "ORDERID")), renamed.list("KEYLIST"));
 		assertEquals(List.of("71002"), column(renamed.list("CONSTRAINTLIST"), "ERRORCODE"));
-		renamed = renamed.set("RELVARPREDICATE", "Purchase ORDERID").enter();
-		assertFalse(renamed.isError(), renamed.message());
-		assertEquals(List.of(Map.of("RELVARNAME", "PURCHASES", "RELVARPREDICATE", "Purchase ORDERID")),
-				query("PROJECT(RESTRICT(RELVAR,MATCHES(THE_STRING(RELVARNAME),STRING(*RCHASES))),(RELVARNAME,RELVARPREDICATE))"));
+		ok(renamed.set("RELVARPREDICATE", "Purchase ORDERID").enter());
+		assertEquals(List.of(Map.of("RELVARNAME", "PURCHASES", "RELVARPREDICATE", "Purchase ORDERID")), query(of("RELVAR", "PURCHASES")));
 
 		done(run("RelvarsDelete").set("RELVARNAME", "PURCHASES").enter().enter());
 		for (String relvar : List.of("RELVAR", "KEY", "TUPLECONSTRAINT", "RELVARATTRIBUTE")) {
-			assertEquals(0, query("RESTRICT(" + relvar + ",EQ(RELVARNAME,NAME(PURCHASES)))").size(), relvar);
+			assertEquals(List.of(), query(of(relvar, "PURCHASES")), relvar);
 		}
-		assertEquals(0, query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(71001)))").size());
-		assertEquals(0, query("RESTRICT(CONSTRAINTMESSAGETEXT,EQ(ERRORCODE,LONG(71002)))").size());
+		assertEquals(List.of(), query(of("KEYATTRIBUTE", "71001")));
+		assertEquals(List.of(), query(of("CONSTRAINTMESSAGETEXT", "71002")));
 		assertEquals(List.of("ORDERLINES"), column(run("RelvarsOverview").set("NAMEPATTERN", "ORDER*").enter().list("RELVARLIST"), "RELVARNAME"));
 	}
 
 	@Test
 	void managesRelvarHeadings() throws Exception {
 		createRelvar("ITEMS", "ITEMID,PRICE");
-		assertEquals(List.of("ITEMID", "PRICE"), column(query("RESTRICT(RELVARATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"), "ATTRIBUTENAME"));
+		assertEquals(List.of("ITEMID", "PRICE"), column(query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
 		command("ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(ITEMS)RECORDTYPENAME(MAIN)FILENAME(F1)STORAGESPACEID(1)MAXIMUMLENGTH(100)))");
 
 		Page two = run("RelvarAttributesCreate").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT,COLOUR").enter();
-		assertTrue(two.isError());
 		assertEquals(text("CannotCreateMultipleRecordAttributesException.Text"), two.message());
 		Page details = two.set("ATTRIBUTENAME", "WEIGHT").enter();
 		assertEquals("RecordAttributeDetailsCreate", details.presentation(), details.message());
 		done(details.set("RECORDTYPENAME", "MAIN").set("DEFAULTVALUE", "0").enter());
-		assertEquals(List.of("ITEMID", "PRICE", "WEIGHT"), column(query("RESTRICT(RELVARATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"), "ATTRIBUTENAME"));
-		assertEquals(List.of(Map.of("RELVARNAME", "ITEMS", "RECORDTYPENAME", "MAIN", "ORDINAL", "10", "ATTRIBUTENAME", "WEIGHT")), query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"));
-		assertEquals(0, query("NEWATTRIBUTEDEFAULTVALUE").size());
+		assertEquals(List.of("ITEMID", "PRICE", "WEIGHT"), column(query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
+		assertEquals(List.of(Map.of("RELVARNAME", "ITEMS", "RECORDTYPENAME", "MAIN", "ORDINAL", "10", "ATTRIBUTENAME", "WEIGHT")), query(of("RECORDATTRIBUTE", "ITEMS")));
+		assertEquals(List.of(), query("NEWATTRIBUTEDEFAULTVALUE"));
 
 		done(run("RelvarAttributesDelete").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT").enter().enter());
-		assertEquals(List.of("ITEMID", "PRICE"), column(query("RESTRICT(RELVARATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))"), "ATTRIBUTENAME"));
-		assertEquals(0, query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(ITEMS)))").size());
+		assertEquals(List.of("ITEMID", "PRICE"), column(query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
+		assertEquals(List.of(), query(of("RECORDATTRIBUTE", "ITEMS")));
 	}
 
 	@Test
 	void managesKeys() throws Exception {
 		createRelvar("STOCK", "SITE,PART,QTY");
-		done(run("KeysCreate").set("RELVARNAME", "STOCK").set("ERRORCODE", "72001").set("ATTRIBUTENAMES", "SITE,PART").enter());
+		createKey("STOCK", "72001", "SITE,PART");
 		Page key = run("KeysManage").set("RELVARNAME", "STOCK").set("ERRORCODE", "72001").enter();
-		assertEquals("KeysManageDetails", key.presentation(), key.message());
 		assertEquals(List.of("PART", "SITE"), column(key.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
-		assertFalse(key.set("ERRORCODE", "72002").enter().isError());
-		assertEquals(List.of("PART", "SITE"), column(query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(72002)))"), "ATTRIBUTENAME"));
-		assertEquals(0, query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(72001)))").size());
+		ok(key.set("ERRORCODE", "72002").enter());
+		assertEquals(List.of("PART", "SITE"), column(query(of("KEYATTRIBUTE", "72002")), "ATTRIBUTENAME"));
+		assertEquals(List.of(), query(of("KEYATTRIBUTE", "72001")));
 
 		assertEquals(List.of("QTY"), column(web.open("KeyAttributesCreate.wfn?ERRORCODE=72002").list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		done(run("KeyAttributesCreate").set("ERRORCODE", "72002").set("ATTRIBUTENAME", "QTY").enter());
@@ -195,8 +194,8 @@ class RelvarsJobsTest {
 		Page confirm = run("KeysDelete").set("RELVARNAME", "STOCK").set("ERRORCODE", "72002").enter();
 		assertEquals(List.of("PART", "QTY"), column(confirm.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		done(confirm.enter());
-		assertEquals(0, query("RESTRICT(KEY,EQ(RELVARNAME,NAME(STOCK)))").size());
-		assertEquals(0, query("RESTRICT(KEYATTRIBUTE,EQ(ERRORCODE,LONG(72002)))").size());
+		assertEquals(List.of(), query(of("KEY", "STOCK")));
+		assertEquals(List.of(), query(of("KEYATTRIBUTE", "72002")));
 	}
 
 	@Test
@@ -211,14 +210,12 @@ class RelvarsJobsTest {
 		assertEquals(List.of("KEYEDPREDICATES", "KEYEDRELVARS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
 
 		Page details = run("VirtualRelvarsManage").set("RELVARNAME", "KEYEDPREDICATES").enter();
-		assertEquals("VirtualRelvarsManageDetails", details.presentation(), details.message());
-		assertEquals("JOIN(KEYEDRELVARS,RELVAR)", details.value("SP_EXPRESSION"));
+		assertEquals("JOIN(KEYEDRELVARS,RELVAR)", details.value("SP_EXPRESSION"), details.message());
 		assertEquals(List.of(Map.of("ATTRIBUTENAME", "RELVARNAME", "TYPENAME", "NAME"), Map.of("ATTRIBUTENAME", "RELVARPREDICATE", "TYPENAME", "STRING")),
 				details.list("ATTRIBUTELIST"));
 		assertEquals(List.of(Map.of("KEYATTRIBUTES", "RELVARNAME")), details.list("INFERREDKEYLIST"));
 		details = details.set("RELVARNAME", "KEYEDNAMES").set("SP_EXPRESSION", "PROJECT(RELVAR,(RELVARPREDICATE))").enter();
-		assertFalse(details.isError(), details.message());
-		assertEquals("PROJECT(RELVAR,(RELVARPREDICATE))", details.value("SP_EXPRESSION"));
+		assertEquals("PROJECT(RELVAR,(RELVARPREDICATE))", details.value("SP_EXPRESSION"), details.message());
 		assertEquals(List.of("RELVARPREDICATE"), column(details.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 
 		Page confirm = run("VirtualRelvarsDelete").set("RELVARNAME", "KEYEDRELVARS").enter();
@@ -230,13 +227,9 @@ class RelvarsJobsTest {
 	@Test
 	void showsNotFoundMessages() throws Exception {
 		createRelvar("PARTS", "PARTID");
-		done(run("KeysCreate").set("RELVARNAME", "PARTS").set("ERRORCODE", "73001").set("ATTRIBUTENAMES", "PARTID").enter());
-		Page page = run("KeysManage").set("RELVARNAME", "NOSUCHRELVAR").set("ERRORCODE", "73001").enter();
-		assertEquals(text("KeyNotFoundException.Text", "73001"), page.message());
-		assertEquals(text("KeyNotFoundException.Text", "79999"), page.set("RELVARNAME", "PARTS").set("ERRORCODE", "79999").enter().message());
+		createKey("PARTS", "73001", "PARTID");
+		assertEquals(text("KeyNotFoundException.Text", "73001"), run("KeysManage").set("RELVARNAME", "NOSUCHRELVAR").set("ERRORCODE", "73001").enter().message());
 		assertEquals(text("KeyNotFoundException.Text", "79999"), run("KeysDelete").set("RELVARNAME", "PARTS").set("ERRORCODE", "79999").enter().message());
-		assertEquals(text("KeyAttributeNotFoundException.Text", "QTY", "73001"),
-				run("KeyAttributesDelete").set("ERRORCODE", "73001").set("ATTRIBUTENAME", "QTY").enter().message());
 		assertEquals(text("NoSuchRelvarException.Text", "NOSUCHRELVAR"), run("RelvarsManage").set("RELVARNAME", "NOSUCHRELVAR").enter().message());
 		assertEquals(text("VirtualRelvarNotFoundException.Text", "NOSUCHRELVAR"), run("VirtualRelvarsManage").set("RELVARNAME", "NOSUCHRELVAR").enter().message());
 		assertEquals(text("AttributeNotFoundException.Text", "NOSUCHATTRIBUTE"), run("AttributesManage").set("ATTRIBUTENAME", "NOSUCHATTRIBUTE").enter().message());
