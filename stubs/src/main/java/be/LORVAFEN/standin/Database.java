@@ -284,6 +284,10 @@ final class Database {
 				}
 			}
 		}
+		for (TupleBuffer t : adds.getOrDefault(VIRTUALRELVAR, Collections.emptySet())) {
+			// the expression of a virtual relvar added or changed must be a relational expression
+			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), catalog).parseExpression(true).checkRelation(new Ctx(this, tx));
+		}
 		for (Map.Entry<NameIdentifier, Set<TupleBuffer>> e : next.entrySet()) {
 			tx.undo.putIfAbsent(e.getKey(), values.get(e.getKey()));
 			values.put(e.getKey(), e.getValue());
