@@ -2,6 +2,7 @@ package be.LORVAFEN.webclient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Locale;
@@ -202,6 +203,7 @@ class RelvarsJobsTest {
 	void managesVirtualRelvars() throws Exception {
 		done(run("VirtualRelvarsCreate").set("RELVARNAME", "KEYEDRELVARS").set("SP_EXPRESSION", "PROJECT(KEY,(RELVARNAME))").enter());
 		done(run("VirtualRelvarsCreate").set("RELVARNAME", "KEYEDPREDICATES").set("SP_EXPRESSION", "JOIN(KEYEDRELVARS,RELVAR)").enter());
+		assertTrue(run("VirtualRelvarsCreate").set("RELVARNAME", "KEYEDWRONG").set("SP_EXPRESSION", "PROJECT(NOSUCHRELVAR,(A))").enter().isError());
 		Page overview = run("VirtualRelvarsOverview").set("NAMEPATTERN", "KEYED*").enter();
 		assertEquals(List.of("KEYEDPREDICATES", "KEYEDRELVARS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
 		overview = overview.set("NAMEPATTERN", "").set("REFERENCEDRELVARNAME", "KEY").enter();
