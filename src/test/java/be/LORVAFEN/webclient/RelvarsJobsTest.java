@@ -24,6 +24,8 @@ class RelvarsJobsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		web = WebClientHarness.start();
+		// The stand-in's JAVABACKEDTYPE starts empty: the overview joins with it, so the types used come first.
+		command("ADD JAVABACKEDTYPE,JAVABACKEDTYPE(TUPLE(TYPENAME(NAME))TUPLE(TYPENAME(STRING)))");
 	}
 
 	@AfterAll
