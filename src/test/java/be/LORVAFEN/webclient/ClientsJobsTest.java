@@ -14,17 +14,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The jobs of clients, client certificates and users, through the pages from the menu.
  */
 class ClientsJobsTest {
 
-	static WebClientHarness web;
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	/** two X.509 certificates, DER, made by keytool */
 	static byte[][] certificates = new byte[2][];
@@ -33,7 +34,6 @@ class ClientsJobsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		web = WebClientHarness.start();
 		Path dir = Files.createTempDirectory("certificates");
 		String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
 		for (int i = 0; i < certificates.length; i++) {
@@ -49,11 +49,6 @@ class ClientsJobsTest {
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String output = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), output);
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
 	}
 
 	@BeforeEach
@@ -112,7 +107,7 @@ class ClientsJobsTest {
 	void managesUsers() throws Exception {
 		assertMenu(menu.follow("UsersCreate").set("USERID", "Ann").enter());
 		assertMenu(menu.follow("UsersCreate").set("USERID", "Bob").enter());
-		command("ADD USERCERTIFICATE,USERCERTIFICATE(TUPLE(USERID(BOB)ALGORITHM(SHA256withRSA)CERTIFICATE(00)))");
+		assertNull(menu.command("ADD USERCERTIFICATE,USERCERTIFICATE(TUPLE(USERID(BOB)ALGORITHM(SHA256withRSA)CERTIFICATE(00)))").message());
 		assertEquals(List.of("ANN", "BOB SHA256withRSA"), users(menu.follow("UsersOverview")));
 		assertEquals(List.of("ANN"), users(menu.follow("UsersOverview").set("USERIDPATTERN", "A*").enter()));
 		assertEquals(List.of("BOB SHA256withRSA"), users(menu.follow("UsersOverview").set("SIGNINGALGORITHMS", "SHA256withRSA").enter()));
@@ -173,11 +168,6 @@ class ClientsJobsTest {
 	 */
 	List<String> query(String query) throws Exception {
 		return rows(menu.follow("Console").set("QUERY", query).enter(), "QUERYRESULT");
-	}
-
-	void command(String command) throws Exception {
-		Page page = menu.follow("Console").action("ToCommand").set("COMMAND", command).enter();
-		assertNull(page.message());
 	}
 
 	static List<String> rows(Page page, String list) {

@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The Console job: typed commands and queries; then, through the Console's pages, the evaluation
@@ -22,14 +22,14 @@ import org.junit.jupiter.api.Test;
  */
 class ConsoleJobTest {
 
-	static WebClientHarness web;
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	/** the Console page last shown */
 	static Page page;
 
 	@BeforeAll
 	static void start() throws Exception {
-		web = WebClientHarness.start();
 		page = web.selectServer().follow("Console");
 		assertNull(command("ADD RELVARATTRIBUTE,RELVARATTRIBUTE(TUPLE(RELVARNAME(R1)ATTRIBUTENAME(A1))TUPLE(RELVARNAME(R1)ATTRIBUTENAME(A2))"
 				+ "TUPLE(RELVARNAME(R2)ATTRIBUTENAME(A1)));ADD ATTRIBUTE,ATTRIBUTE(TUPLE(ATTRIBUTENAME(A1)TYPENAME(NAME))"
@@ -37,11 +37,6 @@ class ConsoleJobTest {
 				+ "ADD ATTRIBUTELENGTHCONSTRAINT,ATTRIBUTELENGTHCONSTRAINT(TUPLE(ATTRIBUTENAME(A1)MAXIMUMLENGTH(20)));"
 				+ "ADD KEY,KEY(TUPLE(ERRORCODE(100)RELVARNAME(R1))TUPLE(ERRORCODE(101)RELVARNAME(R2)));"
 				+ "ADD KEYATTRIBUTE,KEYATTRIBUTE(TUPLE(ERRORCODE(100)ATTRIBUTENAME(A1))TUPLE(ERRORCODE(100)ATTRIBUTENAME(A2)))"));
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
 	}
 
 	@BeforeEach

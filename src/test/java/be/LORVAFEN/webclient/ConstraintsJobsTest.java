@@ -10,10 +10,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The jobs of tuple, database and assignment constraints (with their checks) and of triggered data
@@ -21,19 +20,10 @@ import org.junit.jupiter.api.Test;
  */
 class ConstraintsJobsTest {
 
-	static WebClientHarness web;
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	Page menu;
-
-	@BeforeAll
-	static void start() throws Exception {
-		web = WebClientHarness.start();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
-	}
 
 	@BeforeEach
 	void selectServer() throws Exception {
@@ -43,14 +33,7 @@ class ConstraintsJobsTest {
 
 	/** starts the function from the menu, fills its fields (name, text, name, text...) and enters them */
 	Page run(String function, String... fieldsAndTexts) throws Exception {
-		return fill(menu.follow(function), fieldsAndTexts).enter();
-	}
-
-	static Page fill(Page page, String... fieldsAndTexts) {
-		for (int i = 0; i < fieldsAndTexts.length; i += 2) {
-			page.set(fieldsAndTexts[i], fieldsAndTexts[i + 1]);
-		}
-		return page;
+		return menu.follow(function).fill(fieldsAndTexts).enter();
 	}
 
 	/** the function was left without error, back on the menu */
@@ -78,10 +61,10 @@ class ConstraintsJobsTest {
 		assertEquals(List.of("1001", "1002"), column(select, "CONSTRAINTS", "ERRORCODE"));
 		Page details = select.set("ERRORCODE", "1001").enter();
 		assertEquals("Trusted", details.value("CONSTRAINTMESSAGETEXT"));
-		details = fill(details, "SP_EXPRESSION", "EQ(TRUSTAUTHENTICATION,BOOLEAN(false))", "CONSTRAINTMESSAGETEXT", "").enter();
+		details = details.fill("SP_EXPRESSION", "EQ(TRUSTAUTHENTICATION,BOOLEAN(false))", "CONSTRAINTMESSAGETEXT", "").enter();
 		assertNull(details.message(), details.message());
 		// a further edit on the same page starts from the state written
-		details = fill(details, "CONSTRAINTMESSAGETEXT", "Untrusted").enter();
+		details = details.fill("CONSTRAINTMESSAGETEXT", "Untrusted").enter();
 		assertNull(details.message(), details.message());
 		assertEquals(2, run("TupleConstraintsManage", "RELVARNAMEPATTERN", "CLI*").list("CONSTRAINTS").size());
 		details = run("TupleConstraintsManage", "ERRORCODE", "1001");
@@ -110,9 +93,9 @@ class ConstraintsJobsTest {
 		Page details = run("DatabaseConstraintsManage", "ERRORCODE", "2001");
 		assertEquals("clients", details.value("CONSTRAINTLABEL"));
 		assertEquals(List.of("CLIENT Delete", "CLIENT Insert", "CLIENTCERTIFICATE Delete", "CLIENTCERTIFICATE Insert"), checks(details, "RELVARSLIST"));
-		details = fill(details, "SP_EXPRESSION", "SEMIMINUS(CLIENTCERTIFICATE,JOIN(CLIENT,USER))", "CONSTRAINTMESSAGETEXT", "").enter();
+		details = details.fill("SP_EXPRESSION", "SEMIMINUS(CLIENTCERTIFICATE,JOIN(CLIENT,USER))", "CONSTRAINTMESSAGETEXT", "").enter();
 		assertNull(details.message(), details.message());
-		details = fill(details, "ERRORCODE", "2003", "CONSTRAINTLABEL", "known clients").enter();
+		details = details.fill("ERRORCODE", "2003", "CONSTRAINTLABEL", "known clients").enter();
 		assertNull(details.message(), details.message());
 		details = run("DatabaseConstraintsManage", "ERRORCODE", "2003");
 		assertEquals("known clients", details.value("CONSTRAINTLABEL"));
@@ -146,7 +129,7 @@ class ConstraintsJobsTest {
 		assertEquals(List.of("3001"), assignmentConstraints("RELVARNAME", "CLIENT", "SELECTONLYOPERATIONTYPE", "true", "OPERATIONTYPE", "Delete"));
 		assertEquals(List.of(), assignmentConstraints("RELVARNAME", "CLIENT", "SELECTONLYOPERATIONTYPE", "true", "OPERATIONTYPE", "Insert"));
 
-		details = fill(run("AssignmentConstraintsManage", "ERRORCODE", "3001"), "ERRORCODE", "3003", "CONSTRAINTMESSAGETEXT", "No client").enter();
+		details = run("AssignmentConstraintsManage", "ERRORCODE", "3001").fill("ERRORCODE", "3003", "CONSTRAINTMESSAGETEXT", "No client").enter();
 		assertNull(details.message(), details.message());
 		details = run("AssignmentConstraintsManage", "ERRORCODE", "3003");
 		assertEquals("No client", details.value("CONSTRAINTMESSAGETEXT"));
@@ -180,7 +163,7 @@ class ConstraintsJobsTest {
 		assertEquals(List.of("A1", "A2"), column(select, "TRIGGEREDDATAACTIONS", "DATAACTIONNAME"));
 		Page details = select.set("DATAACTIONNAME", "A1").enter();
 		assertEquals("true", details.value("ISDISTINCT"));
-		assertDone(fill(details, "ISDISTINCT", "false", "TARGETRELVARNAME", "CLIENT", "SP_EXPRESSION", "CLIENT").enter());
+		assertDone(details.fill("ISDISTINCT", "false", "TARGETRELVARNAME", "CLIENT", "SP_EXPRESSION", "CLIENT").enter());
 
 		Page confirm = run("TriggeredDataActionsDelete", "DATAACTIONNAME", "A2");
 		assertEquals("CLIENTCERTIFICATE", confirm.value("TARGETRELVARNAME"));

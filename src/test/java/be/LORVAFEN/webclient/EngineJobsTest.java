@@ -22,10 +22,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The jobs of monitoring and administering the engine, relvar statistics and verification, and
@@ -33,17 +32,8 @@ import org.junit.jupiter.api.Test;
  */
 class EngineJobsTest {
 
-	static WebClientHarness web;
-
-	@BeforeAll
-	static void start() throws Exception {
-		web = WebClientHarness.start();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
-	}
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	@BeforeEach
 	void newBrowser() {
@@ -52,8 +42,8 @@ class EngineJobsTest {
 
 	@Test
 	void monitorsEngine() throws Exception {
-		Page menu = command(web.selectServer(), "ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(CLIENT)RECORDTYPENAME(R)FILENAME(F1)STORAGESPACEID(1)"
-				+ "MAXIMUMLENGTH(80))TUPLE(RELVARNAME(USER)RECORDTYPENAME(R)FILENAME(F2)STORAGESPACEID(1)MAXIMUMLENGTH(80)))");
+		Page menu = web.selectServer().command("ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(CLIENT)RECORDTYPENAME(R)FILENAME(F1)STORAGESPACEID(1)"
+				+ "MAXIMUMLENGTH(80))TUPLE(RELVARNAME(USER)RECORDTYPENAME(R)FILENAME(F2)STORAGESPACEID(1)MAXIMUMLENGTH(80)))").exit();
 		try (DBConnection alice = connect(web.serverPort()); DBConnection bob = connect(web.serverPort())) {
 			alice.startTransaction("ALICE", false, null, null, TransactionMode.READONLY).execQuery("CLIENT");
 			DBTransaction b = bob.startTransaction("BOB", false, null, null, TransactionMode.READWRITE);
@@ -75,16 +65,16 @@ class EngineJobsTest {
 
 	@Test
 	void administersEngine() throws Exception {
-		Page menu = command(web.selectServer(), "ADD USER,USER(TUPLE(USERID(KEPT1))TUPLE(USERID(KEPT2)))");
+		Page menu = web.selectServer().command("ADD USER,USER(TUPLE(USERID(KEPT1))TUPLE(USERID(KEPT2)))").exit();
 		Page back = menu.follow("BackupEngine").enter();
 		assertEquals("MainServerMenu", back.presentation());
 		assertFalse(back.isError(), back.message());
 		String backup = Files.readString(backupFile(menu));
 		assertTrue(backup.contains("USERID(NAME(KEPT1))") && backup.contains("USERID(NAME(KEPT2))"), backup);
 
-		command(command(menu, "DELETE USER,USER(TUPLE(USERID(KEPT1)))"), "ADD USER,USER(TUPLE(USERID(LOST)))");
+		menu.command("DELETE USER,USER(TUPLE(USERID(KEPT1)))").exit().command("ADD USER,USER(TUPLE(USERID(LOST)))").exit();
 		assertFalse(menu.follow("HotRestartEngine").enter().isError());
-		Set<String> users = byColumn(query(menu, "USER"), "USERID").keySet();
+		Set<String> users = byColumn(menu.query("USER"), "USERID").keySet();
 		assertTrue(users.containsAll(Set.of("KEPT1", "KEPT2")) && !users.contains("LOST"), users.toString());
 
 		try (DBConnection carol = connect(web.serverPort())) {
@@ -98,7 +88,7 @@ class EngineJobsTest {
 			assertEquals(rows.get(row).get("CONNECTIONID"), killed.value("CONNECTIONID"));
 			assertFalse(byColumn(killed.exit().enter().list("LUWLIST"), "USERID").containsKey("CAROL"));
 			assertThrows(ConnectionClosedException.class, () -> c.execQuery("USER"));
-			assertFalse(byColumn(query(menu, "USER"), "USERID").containsKey("CAROL"), "the killed transaction is rolled back");
+			assertFalse(byColumn(menu.query("USER"), "USERID").containsKey("CAROL"), "the killed transaction is rolled back");
 		}
 	}
 
@@ -119,11 +109,11 @@ class EngineJobsTest {
 
 	@Test
 	void collectsStatisticsAndVerifiesRelvar() throws Exception {
-		Page menu = command(web.selectServer(), "ADD CLIENT,CLIENT(TUPLE(CLIENTID(S1)TRUSTAUTHENTICATION(true))"
-				+ "TUPLE(CLIENTID(S2)TRUSTAUTHENTICATION(false))TUPLE(CLIENTID(S3)TRUSTAUTHENTICATION(false)))");
+		Page menu = web.selectServer().command("ADD CLIENT,CLIENT(TUPLE(CLIENTID(S1)TRUSTAUTHENTICATION(true))"
+				+ "TUPLE(CLIENTID(S2)TRUSTAUTHENTICATION(false))TUPLE(CLIENTID(S3)TRUSTAUTHENTICATION(false)))").exit();
 		assertFalse(menu.follow("CollectRelvarStatistics").set("RELVARNAME", "Client").enter().isError());
-		assertEquals("3", query(menu, "RESTRICT(RELVARCARDINALITY,EQ(RELVARNAME,NAME(CLIENT)))").get(0).get("CARDINALITY"));
-		Map<String, Map<String, String>> distribution = byColumn(query(menu,
+		assertEquals("3", menu.query("RESTRICT(RELVARCARDINALITY,EQ(RELVARNAME,NAME(CLIENT)))").get(0).get("CARDINALITY"));
+		Map<String, Map<String, String>> distribution = byColumn(menu.query(
 				"PROJECT(RESTRICT(ATTRIBUTEVALUEDISTRIBUTION,EQ(RELVARNAME,NAME(CLIENT))),(ATTRIBUTENAME,VALUECOUNT,FREQUENCY,STDDEV))"), "ATTRIBUTENAME");
 		assertEquals(Map.of("ATTRIBUTENAME", "CLIENTID", "VALUECOUNT", "3", "FREQUENCY", "1.0", "STDDEV", "0.0"), distribution.get("CLIENTID"));
 		assertEquals(Map.of("ATTRIBUTENAME", "TRUSTAUTHENTICATION", "VALUECOUNT", "2", "FREQUENCY", "1.5", "STDDEV", "0.5"),
@@ -145,8 +135,8 @@ class EngineJobsTest {
 	void comparesUpgradedCatalogAndRelvar() throws Exception {
 		StandIn upgraded = standIn(), sysgenned = standIn();
 		try {
-			command(select(upgraded), "ADD CLIENT,CLIENT(TUPLE(CLIENTID(NEWCLIENT)TRUSTAUTHENTICATION(true)))");
-			Page menu = command(select(sysgenned), "ADD CLIENT,CLIENT(TUPLE(CLIENTID(OLDCLIENT)TRUSTAUTHENTICATION(false)))");
+			select(upgraded).command("ADD CLIENT,CLIENT(TUPLE(CLIENTID(NEWCLIENT)TRUSTAUTHENTICATION(true)))").exit();
+			Page menu = select(sysgenned).command("ADD CLIENT,CLIENT(TUPLE(CLIENTID(OLDCLIENT)TRUSTAUTHENTICATION(false)))").exit();
 			Page catalog = menu.follow("CompareUpgradedToInstalledCatalog").set("UPGRADEDSERVER", "localhost")
 					.set("UPGRADEDPORT", Integer.toString(upgraded.getServerPort())).set("UPGRADEDMONITORPORT", Integer.toString(upgraded.getMonitorPort()))
 					.set("SYSGENNEDSERVER", "localhost").set("SYSGENNEDPORT", Integer.toString(sysgenned.getServerPort()))
@@ -194,19 +184,6 @@ class EngineJobsTest {
 	/** a connection of another client to the stand-in */
 	private static DBConnection connect(int port) throws Exception {
 		return new OneShotDBConnection(new LorvaFenServer("localhost", port, 0), Set.of(), "OTHERCLIENT", Set.of(), null);
-	}
-
-	/** runs the command on the Console's command page; @return the menu page */
-	private static Page command(Page menu, String command) throws Exception {
-		Page done = menu.follow("Console").action("ToCommand").set("COMMAND", command).enter();
-		assertFalse(done.isError(), done.message());
-		return done.exit();
-	}
-
-	private static List<Map<String, String>> query(Page menu, String query) throws Exception {
-		Page result = menu.follow("Console").set("QUERY", query).enter();
-		assertFalse(result.isError(), result.message());
-		return result.list("QUERYRESULT");
 	}
 
 	/** the backup file, as the file pool lists it */

@@ -7,27 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.ServerSocket;
 import java.util.Locale;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The Main job: select a server, get its menu, and find it memorized next time.
  */
 class MainTest {
 
-	static WebClientHarness web;
-
-	@BeforeAll
-	static void start() throws Exception {
-		web = WebClientHarness.start();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
-	}
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	@BeforeEach
 	void newBrowser() {

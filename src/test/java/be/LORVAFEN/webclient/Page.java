@@ -1,5 +1,7 @@
 package be.LORVAFEN.webclient;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URI;
@@ -139,15 +141,6 @@ public final class Page {
 	}
 
 	/**
-	 * @return the names of the action buttons
-	 */
-	public List<String> actions() {
-		List<String> actions = new ArrayList<>();
-		elements("//button[@name='_action']").forEach(e -> actions.add(e.getAttribute("value")));
-		return actions;
-	}
-
-	/**
 	 * @return the functions the page's links start, in order
 	 */
 	public List<String> links() {
@@ -173,6 +166,16 @@ public final class Page {
 			form.put(field, option == null ? "" : option.getAttribute("value"));
 		} else {
 			form.put(field, text);
+		}
+		return this;
+	}
+
+	/**
+	 * Enters texts in fields as {@link #set(String, String)} does: name, text, name, text...
+	 */
+	public Page fill(String... fieldsAndTexts) {
+		for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+			set(fieldsAndTexts[i], fieldsAndTexts[i + 1]);
 		}
 		return this;
 	}
@@ -214,6 +217,30 @@ public final class Page {
 	 */
 	public Page followRow(String list, int row, String function) throws IOException, InterruptedException {
 		return get(element("./tr[@class='row'][" + (row + 1) + "]//a[@data-function='" + function + "']", field(list)), function);
+	}
+
+	/**
+	 * Runs a command on the Console's command page, reached by this page's link to the Console.
+	 * @return the page after, checked to show no error
+	 */
+	public Page command(String command) throws IOException, InterruptedException {
+		return ok(follow("Console").action("ToCommand").set("COMMAND", command).enter());
+	}
+
+	/**
+	 * Runs a query on the Console, reached by this page's link to it.
+	 * @return the rows of the result, checked to show no error
+	 */
+	public List<Map<String, String>> query(String query) throws IOException, InterruptedException {
+		return ok(follow("Console").set("QUERY", query).enter()).list("QUERYRESULT");
+	}
+
+	/**
+	 * @return the page, checked to show no error
+	 */
+	static Page ok(Page page) {
+		assertFalse(page.isError(), page.message());
+		return page;
 	}
 
 	private Page get(Element link, String function) throws IOException, InterruptedException {

@@ -1,5 +1,6 @@
 package be.LORVAFEN.webclient;
 
+import static be.LORVAFEN.webclient.Page.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,9 +10,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The jobs of relvars, relvar headings, attribute definitions, keys and virtual relvars, through
@@ -19,18 +20,13 @@ import org.junit.jupiter.api.Test;
  */
 class RelvarsJobsTest {
 
-	static WebClientHarness web;
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	@BeforeAll
 	static void start() throws Exception {
-		web = WebClientHarness.start();
 		// The stand-in's JAVABACKEDTYPE starts empty: the overview joins with it, so the types used come first.
-		command("ADD JAVABACKEDTYPE,JAVABACKEDTYPE(TUPLE(TYPENAME(NAME))TUPLE(TYPENAME(STRING)))");
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
+		web.selectServer().command("ADD JAVABACKEDTYPE,JAVABACKEDTYPE(TUPLE(TYPENAME(NAME))TUPLE(TYPENAME(STRING)))");
 	}
 
 	/** starts the function from the menu */
@@ -42,20 +38,6 @@ class RelvarsJobsTest {
 	private static void done(Page page) {
 		assertEquals("MainServerMenu", page.presentation(), page.message());
 		assertFalse(page.isError(), page.message());
-	}
-
-	private static void ok(Page page) {
-		assertFalse(page.isError(), page.message());
-	}
-
-	private static void command(String text) throws Exception {
-		ok(run("Console").action("ToCommand").set("COMMAND", text).enter());
-	}
-
-	private static List<Map<String, String>> query(String text) throws Exception {
-		Page p = run("Console").set("QUERY", text).enter();
-		ok(p);
-		return p.list("QUERYRESULT");
 	}
 
 	/** the sorted texts of a column of the rows */
@@ -111,8 +93,8 @@ class RelvarsJobsTest {
 		Page confirm = run("AttributesDelete").set("ATTRIBUTENAME", "CODE").enter();
 		assertEquals(text("AttributesDelete.StillInRelvar", "CODEBOOK"), confirm.message());
 		done(confirm.enter());
-		assertEquals(List.of("CODES"), column(query("RESTRICT(ATTRIBUTE,MATCHES(THE_STRING(ATTRIBUTENAME),STRING(CO*)))"), "ATTRIBUTENAME"));
-		assertEquals(List.of(), query("RESTRICT(ATTRIBUTELENGTHCONSTRAINT,EQ(ATTRIBUTENAME,NAME(CODE)))"));
+		assertEquals(List.of("CODES"), column(web.selectServer().query("RESTRICT(ATTRIBUTE,MATCHES(THE_STRING(ATTRIBUTENAME),STRING(CO*)))"), "ATTRIBUTENAME"));
+		assertEquals(List.of(), web.selectServer().query("RESTRICT(ATTRIBUTELENGTHCONSTRAINT,EQ(ATTRIBUTENAME,NAME(CODE)))"));
 	}
 
 	@Test
@@ -122,7 +104,7 @@ class RelvarsJobsTest {
 		createRelvar("ORDERS", "ORDERID,CUSTOMER");
 		createRelvar("ORDERLINES", "ORDERID");
 		createKey("ORDERS", "71001", "ORDERID");
-		command("ADD TUPLECONSTRAINT,TUPLECONSTRAINT(TUPLE(RELVARNAME(ORDERS)ERRORCODE(71002)SP_EXPRESSION(GT\\(ORDERID,LONG\\(0\\)\\))));"
+		web.selectServer().command("ADD TUPLECONSTRAINT,TUPLECONSTRAINT(TUPLE(RELVARNAME(ORDERS)ERRORCODE(71002)SP_EXPRESSION(GT\\(ORDERID,LONG\\(0\\)\\))));"
 				+ "ADD CONSTRAINTMESSAGETEXT,CONSTRAINTMESSAGETEXT(TUPLE(ERRORCODE(71002)CONSTRAINTMESSAGETEXT(Ids are positive)));"
 				+ "ADD RELVARCARDINALITY,RELVARCARDINALITY(TUPLE(RELVARNAME(ORDERS)CARDINALITY(2)));"
 				+ "ADD ATTRIBUTEVALUEDISTRIBUTION,ATTRIBUTEVALUEDISTRIBUTION(TUPLE(RELVARNAME(ORDERS)ATTRIBUTENAME(CUSTOMER)VALUECOUNT(2)FREQUENCY(1.0)STDDEV(0.5)));"
@@ -150,35 +132,35 @@ class RelvarsJobsTest {
 		assertEquals(List.of(Map.of("ERRORCODE", "71001", "KEYATTRIBUTES", "ORDERID")), renamed.list("KEYLIST"));
 		assertEquals(List.of("71002"), column(renamed.list("CONSTRAINTLIST"), "ERRORCODE"));
 		ok(renamed.set("RELVARPREDICATE", "Purchase ORDERID").enter());
-		assertEquals(List.of(Map.of("RELVARNAME", "PURCHASES", "RELVARPREDICATE", "Purchase ORDERID")), query(of("RELVAR", "PURCHASES")));
+		assertEquals(List.of(Map.of("RELVARNAME", "PURCHASES", "RELVARPREDICATE", "Purchase ORDERID")), web.selectServer().query(of("RELVAR", "PURCHASES")));
 
 		done(run("RelvarsDelete").set("RELVARNAME", "PURCHASES").enter().enter());
 		for (String relvar : List.of("RELVAR", "KEY", "TUPLECONSTRAINT", "RELVARATTRIBUTE")) {
-			assertEquals(List.of(), query(of(relvar, "PURCHASES")), relvar);
+			assertEquals(List.of(), web.selectServer().query(of(relvar, "PURCHASES")), relvar);
 		}
-		assertEquals(List.of(), query(of("KEYATTRIBUTE", "71001")));
-		assertEquals(List.of(), query(of("CONSTRAINTMESSAGETEXT", "71002")));
+		assertEquals(List.of(), web.selectServer().query(of("KEYATTRIBUTE", "71001")));
+		assertEquals(List.of(), web.selectServer().query(of("CONSTRAINTMESSAGETEXT", "71002")));
 		assertEquals(List.of("ORDERLINES"), column(run("RelvarsOverview").set("NAMEPATTERN", "ORDER*").enter().list("RELVARLIST"), "RELVARNAME"));
 	}
 
 	@Test
 	void managesRelvarHeadings() throws Exception {
 		createRelvar("ITEMS", "ITEMID,PRICE");
-		assertEquals(List.of("ITEMID", "PRICE"), column(query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
-		command("ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(ITEMS)RECORDTYPENAME(MAIN)FILENAME(F1)STORAGESPACEID(1)MAXIMUMLENGTH(100)))");
+		assertEquals(List.of("ITEMID", "PRICE"), column(web.selectServer().query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
+		web.selectServer().command("ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(ITEMS)RECORDTYPENAME(MAIN)FILENAME(F1)STORAGESPACEID(1)MAXIMUMLENGTH(100)))");
 
 		Page two = run("RelvarAttributesCreate").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT,COLOUR").enter();
 		assertEquals(text("CannotCreateMultipleRecordAttributesException.Text"), two.message());
 		Page details = two.set("ATTRIBUTENAME", "WEIGHT").enter();
 		assertEquals("RecordAttributeDetailsCreate", details.presentation(), details.message());
 		done(details.set("RECORDTYPENAME", "MAIN").set("DEFAULTVALUE", "0").enter());
-		assertEquals(List.of("ITEMID", "PRICE", "WEIGHT"), column(query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
-		assertEquals(List.of(Map.of("RELVARNAME", "ITEMS", "RECORDTYPENAME", "MAIN", "ORDINAL", "10", "ATTRIBUTENAME", "WEIGHT")), query(of("RECORDATTRIBUTE", "ITEMS")));
-		assertEquals(List.of(), query("NEWATTRIBUTEDEFAULTVALUE"));
+		assertEquals(List.of("ITEMID", "PRICE", "WEIGHT"), column(web.selectServer().query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
+		assertEquals(List.of(Map.of("RELVARNAME", "ITEMS", "RECORDTYPENAME", "MAIN", "ORDINAL", "10", "ATTRIBUTENAME", "WEIGHT")), web.selectServer().query(of("RECORDATTRIBUTE", "ITEMS")));
+		assertEquals(List.of(), web.selectServer().query("NEWATTRIBUTEDEFAULTVALUE"));
 
 		done(run("RelvarAttributesDelete").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT").enter().enter());
-		assertEquals(List.of("ITEMID", "PRICE"), column(query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
-		assertEquals(List.of(), query(of("RECORDATTRIBUTE", "ITEMS")));
+		assertEquals(List.of("ITEMID", "PRICE"), column(web.selectServer().query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
+		assertEquals(List.of(), web.selectServer().query(of("RECORDATTRIBUTE", "ITEMS")));
 	}
 
 	@Test
@@ -188,8 +170,8 @@ class RelvarsJobsTest {
 		Page key = run("KeysManage").set("RELVARNAME", "STOCK").set("ERRORCODE", "72001").enter();
 		assertEquals(List.of("PART", "SITE"), column(key.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		ok(key.set("ERRORCODE", "72002").enter());
-		assertEquals(List.of("PART", "SITE"), column(query(of("KEYATTRIBUTE", "72002")), "ATTRIBUTENAME"));
-		assertEquals(List.of(), query(of("KEYATTRIBUTE", "72001")));
+		assertEquals(List.of("PART", "SITE"), column(web.selectServer().query(of("KEYATTRIBUTE", "72002")), "ATTRIBUTENAME"));
+		assertEquals(List.of(), web.selectServer().query(of("KEYATTRIBUTE", "72001")));
 
 		assertEquals(List.of("QTY"), column(web.open("KeyAttributesCreate.wfn?ERRORCODE=72002").list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		done(run("KeyAttributesCreate").set("ERRORCODE", "72002").set("ATTRIBUTENAME", "QTY").enter());
@@ -197,8 +179,8 @@ class RelvarsJobsTest {
 		Page confirm = run("KeysDelete").set("RELVARNAME", "STOCK").set("ERRORCODE", "72002").enter();
 		assertEquals(List.of("PART", "QTY"), column(confirm.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		done(confirm.enter());
-		assertEquals(List.of(), query(of("KEY", "STOCK")));
-		assertEquals(List.of(), query(of("KEYATTRIBUTE", "72002")));
+		assertEquals(List.of(), web.selectServer().query(of("KEY", "STOCK")));
+		assertEquals(List.of(), web.selectServer().query(of("KEYATTRIBUTE", "72002")));
 	}
 
 	@Test

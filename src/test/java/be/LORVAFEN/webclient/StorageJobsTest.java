@@ -1,7 +1,7 @@
 package be.LORVAFEN.webclient;
 
+import static be.LORVAFEN.webclient.Page.ok;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -10,9 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The jobs of DBMS files, storage spaces, record types, record attributes, index components and
@@ -20,42 +19,12 @@ import org.junit.jupiter.api.Test;
  */
 class StorageJobsTest {
 
-	static WebClientHarness web;
-
-	@BeforeAll
-	static void start() throws Exception {
-		web = WebClientHarness.start();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
-	}
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	/** starts the function from the menu, fills the fields (name, text, ...) and presses Enter */
 	private static Page run(String function, String... fields) throws Exception {
-		return fill(web.selectServer().follow(function), fields).enter();
-	}
-
-	private static Page fill(Page page, String... fields) {
-		for (int i = 0; i < fields.length; i += 2) {
-			page.set(fields[i], fields[i + 1]);
-		}
-		return page;
-	}
-
-	/** the page, checked to show no error */
-	private static Page ok(Page page) {
-		assertFalse(page.isError(), page.message());
-		return page;
-	}
-
-	private static void command(String command) throws Exception {
-		ok(web.selectServer().follow("Console").action("ToCommand").set("COMMAND", command).enter());
-	}
-
-	private static List<Map<String, String>> query(String query) throws Exception {
-		return ok(run("Console", "QUERY", query)).list("QUERYRESULT");
+		return web.selectServer().follow(function).fill(fields).enter();
 	}
 
 	/** the rows' texts of the columns, joined by blanks */
@@ -78,7 +47,7 @@ class StorageJobsTest {
 			c.append(";ADD ATTRIBUTE,ATTRIBUTE(TUPLE(ATTRIBUTENAME(" + a + ")TYPENAME(INT)))")
 					.append(";ADD RELVARATTRIBUTE,RELVARATTRIBUTE(TUPLE(RELVARNAME(" + name + ")ATTRIBUTENAME(" + a + ")))");
 		}
-		command(c.toString());
+		web.selectServer().command(c.toString());
 	}
 
 	private static void clustered(String file, int id, String key) throws Exception {
@@ -112,7 +81,7 @@ class StorageJobsTest {
 		assertEquals("MainServerMenu", ok(confirm.enter()).presentation());
 		assertEquals(List.of("dfB"), column(ok(run("DbmsFilesOverview", "NAMEPATTERN", "df*")).list("FILELIST"), "FILENAME"));
 		for (String relvar : new String[] { "STORAGESPACE", "CLUSTEREDRECORDSPACE", "CLUSTEREDRECORDSPACELOCATTRS", "HASHEDRECORDSPACE" }) {
-			assertEquals(List.of(), query("RESTRICT(" + relvar + ",EQ(FILENAME,FILENAME(dfA)))"), relvar);
+			assertEquals(List.of(), web.selectServer().query("RESTRICT(" + relvar + ",EQ(FILENAME,FILENAME(dfA)))"), relvar);
 		}
 	}
 
@@ -145,7 +114,7 @@ class StorageJobsTest {
 		overview = ok(run("StorageSpaceOverview", "FILENAME", "ssf"));
 		assertEquals(List.of(), overview.list("CLUSTEREDRECORDSPACELIST"));
 		assertEquals(List.of(), overview.list("HASHEDRECORDSPACELIST"));
-		assertEquals(List.of(), query("RESTRICT(CLUSTEREDRECORDSPACELOCATTRS,EQ(FILENAME,FILENAME(ssf)))"));
+		assertEquals(List.of(), web.selectServer().query("RESTRICT(CLUSTEREDRECORDSPACELOCATTRS,EQ(FILENAME,FILENAME(ssf)))"));
 	}
 
 	@Test
@@ -155,12 +124,12 @@ class StorageJobsTest {
 				"RT_A1,RT_A2", "LOCATORINDEXATTRIBUTES", "RT_A1", "MAXIMUMLENGTH", "100"));
 		ok(run("RecordTypesCreate", "RELVARNAME", "RT_R", "RECORDTYPENAME", "T2", "FILENAME", "rtf", "STORAGESPACEID", "2", "RECORDATTRIBUTES",
 				"RT_A3", "MAXIMUMLENGTH", "50"));
-		assertEquals(List.of("T1 RT_A1"), column(query("RESTRICT(INDEXATTRIBUTE,EQ(RELVARNAME,NAME(RT_R)))"), "RECORDTYPENAME", "ATTRIBUTENAME"));
+		assertEquals(List.of("T1 RT_A1"), column(web.selectServer().query("RESTRICT(INDEXATTRIBUTE,EQ(RELVARNAME,NAME(RT_R)))"), "RECORDTYPENAME", "ATTRIBUTENAME"));
 
 		Page overview = web.selectServer().follow("RecordTypesOverview");
 		assertTrue(overview.isError());
 		assertTrue(overview.message().startsWith("Please enter selection criteria"), overview.message());
-		assertEquals(List.of("T1", "T2"), column(ok(fill(overview, "RELVARNAME", "RT_R").enter()).list("RECORDTYPELIST"), "RECORDTYPENAME"));
+		assertEquals(List.of("T1", "T2"), column(ok(overview.fill("RELVARNAME", "RT_R").enter()).list("RECORDTYPELIST"), "RECORDTYPENAME"));
 		assertEquals(2, ok(run("RecordTypesOverview", "NAMEPATTERN", "RT_*")).list("RECORDTYPELIST").size());
 		assertEquals(List.of("T2"), column(ok(run("RecordTypesOverview", "FILENAME", "rtf", "STORAGESPACEID", "2")).list("RECORDTYPELIST"),
 				"RECORDTYPENAME"));
@@ -177,7 +146,7 @@ class StorageJobsTest {
 		assertEquals(List.of("RT_A3"), column(confirm.list("RECORDATTRIBUTELIST"), "ATTRIBUTENAME"));
 		assertEquals("MainServerMenu", ok(confirm.enter()).presentation());
 		assertEquals(List.of("T1X"), column(ok(run("RecordTypesOverview", "RELVARNAME", "RT_R")).list("RECORDTYPELIST"), "RECORDTYPENAME"));
-		assertEquals(List.of(), query("RESTRICT(RECORDATTRIBUTE,EQ(RECORDTYPENAME,NAME(T2)))"));
+		assertEquals(List.of(), web.selectServer().query("RESTRICT(RECORDATTRIBUTE,EQ(RECORDTYPENAME,NAME(T2)))"));
 	}
 
 	@Test
@@ -197,7 +166,7 @@ class StorageJobsTest {
 		Page confirm = ok(type.followRow("RECORDATTRIBUTELIST", 2, "RecordAttributesDelete"));
 		assertEquals("60", confirm.value("ORDINAL"));
 		ok(confirm.enter());
-		assertEquals(Set.of("10 RA_B1", "5 RA_B2"), Set.copyOf(column(query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(RA_R)))"), "ORDINAL", "ATTRIBUTENAME")));
+		assertEquals(Set.of("10 RA_B1", "5 RA_B2"), Set.copyOf(column(web.selectServer().query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(RA_R)))"), "ORDINAL", "ATTRIBUTENAME")));
 	}
 
 	@Test
@@ -211,23 +180,23 @@ class StorageJobsTest {
 		Page confirm = ok(run("IndexComponentDelete", "INDEXNAME", "IX", "RELVARNAME", "IC_R", "ORDINAL", "1"));
 		assertEquals("C1", confirm.value("EXPRESSION"));
 		assertEquals("MainServerMenu", ok(confirm.enter()).presentation());
-		assertEquals(List.of("IX C3 3"), column(query("RESTRICT(INDEXCOMPONENT,EQ(RELVARNAME,NAME(IC_R)))"), "INDEXNAME", "EXPRESSION", "ORDINAL"));
+		assertEquals(List.of("IX C3 3"), column(web.selectServer().query("RESTRICT(INDEXCOMPONENT,EQ(RELVARNAME,NAME(IC_R)))"), "INDEXNAME", "EXPRESSION", "ORDINAL"));
 	}
 
 	@Test
 	void calculatesSpace() throws Exception {
 		relvar("SC_R", "SC_A", "SC_B");
-		command("ADD TYPESPACECALCHINT,TYPESPACECALCHINT(TUPLE(TYPENAME(INT)TYPESIZEHINT(4 bytes)))");
+		web.selectServer().command("ADD TYPESPACECALCHINT,TYPESPACECALCHINT(TUPLE(TYPENAME(INT)TYPESIZEHINT(4 bytes)))");
 		ok(run("DbmsFilesCreate", "FILENAME", "scf", "PAGESIZE", "4096"));
 		clustered("scf", 1, "");
 		Page calc = ok(run("SpaceCalculations", "SERVER", "localhost", "PORT", "" + web.serverPort(), "MONITORPORT", "" + web.monitorPort(),
 				"RELVARNAME", "SC_R"));
 		assertEquals(List.of("SC_A 4 bytes", "SC_B 4 bytes"), column(calc.list("ATTRIBUTELIST"), "ATTRIBUTENAME", "TYPESIZEHINT"));
-		calc = ok(fill(calc, "FILENAME", "scf", "STORAGESPACEID", "1", "ENTRYSIZE", "100", "ENTRYCOUNT", "1000").enter());
+		calc = ok(calc.fill("FILENAME", "scf", "STORAGESPACEID", "1", "ENTRYSIZE", "100", "ENTRYCOUNT", "1000").enter());
 		assertEquals("25 4096", calc.value("PAGECOUNT") + " " + calc.value("CALCULATEDPAGESIZE"));
-		calc = ok(fill(calc, "FILENAME", "", "STORAGESPACEID", "", "STORAGESPACETYPE", "Hashedrec", "PAGESIZE", "1000", "GAPCOUNT", "2").enter());
+		calc = ok(calc.fill("FILENAME", "", "STORAGESPACEID", "", "STORAGESPACETYPE", "Hashedrec", "PAGESIZE", "1000", "GAPCOUNT", "2").enter());
 		assertEquals("125 1000", calc.value("PAGECOUNT") + " " + calc.value("CALCULATEDPAGESIZE"));
-		Page both = fill(calc, "FILENAME", "scf", "STORAGESPACEID", "1").enter();
+		Page both = calc.fill("FILENAME", "scf", "STORAGESPACEID", "1").enter();
 		assertTrue(both.isError());
 		assertEquals(message("FileNameAndPageSizeException.Text"), both.message());
 		Page other = ok(both.action("Select other relvar"));

@@ -10,29 +10,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The jobs of types, user-defined types with their possreps, and operators, through the pages.
  */
 class TypesJobsTest {
 
-	static WebClientHarness web;
+	@RegisterExtension
+	static final WebClientHarness web = new WebClientHarness();
 
 	@BeforeAll
 	static void start() throws Exception {
-		web = WebClientHarness.start();
 		// The stand-in's JAVABACKEDTYPE starts empty: the built-in types the components use come first.
-		ok(web.selectServer().follow("Console").action("ToCommand").set("COMMAND",
-				"ADD JAVABACKEDTYPE,JAVABACKEDTYPE(TUPLE(TYPENAME(INT))TUPLE(TYPENAME(LONG))TUPLE(TYPENAME(STRING)))"));
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		web.close();
+		web.selectServer().command("ADD JAVABACKEDTYPE,JAVABACKEDTYPE(TUPLE(TYPENAME(INT))TUPLE(TYPENAME(LONG))TUPLE(TYPENAME(STRING)))");
 	}
 
 	@BeforeEach
