@@ -14,9 +14,4 @@ public class BlobValue extends PresentationValue {
 	public byte[] getBytes() {
 		return bytes;
 	}
-
-	@Override
-	public String toString() {
-		return bytes.length + " bytes";
-	}
 }

@@ -40,7 +40,7 @@ final class HtmlPage {
 		for (PresentationField field : presentation.fields) {
 			upload |= field.ioMode == PresentationFieldIOMode.IN && "fileupload".equals(field.htmlType);
 		}
-		head(description(function));
+		head(function.getPresentationFunctionDescription());
 		if (function.message != null) {
 			out.append("<p id=\"message\" class=\"").append(function.messageIsError ? "error" : "info").append("\">")
 					.append(escape(function.message)).append("</p>\n");
@@ -81,7 +81,7 @@ final class HtmlPage {
 	void help(OnLinePresentationFunction function) throws IOException {
 		Presentation help = Dialog.newPresentation(function.getClass().getAnnotation(HelpPresentation.class).helpPresentationClass().getName());
 		String name = function.getClass().getSimpleName();
-		head(description(function));
+		head(function.getPresentationFunctionDescription());
 		out.append("<h2 id=\"help\">").append(escape(help.getName())).append("</h2>\n<p>")
 				.append(link("back", name, name + ".wfn?_fid=" + function.id, "Back")).append("</p>\n");
 		write();
@@ -92,7 +92,7 @@ final class HtmlPage {
 	 */
 	void ended(OnLinePresentationFunction function) throws IOException {
 		String name = function.getClass().getSimpleName();
-		head(description(function));
+		head(function.getPresentationFunctionDescription());
 		out.append("<p id=\"message\" class=\"info\">The function has ended.</p>\n<p>")
 				.append(link("restart", name, name + ".wfn", name)).append("</p>\n");
 		write();
@@ -209,15 +209,7 @@ final class HtmlPage {
 	 */
 	private String describe(String functionName) {
 		OnLinePresentationFunction function = dialog.newFunction(functionName);
-		return function == null ? null : description(function);
-	}
-
-	private static String description(OnLinePresentationFunction function) {
-		try {
-			return function.getPresentationFunctionDescription();
-		} catch (RuntimeException e) {
-			return function.getClass().getSimpleName();
-		}
+		return function == null ? null : function.getPresentationFunctionDescription();
 	}
 
 	private void head(String title) {

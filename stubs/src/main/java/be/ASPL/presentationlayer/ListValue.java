@@ -9,23 +9,18 @@ import java.util.Map;
 
 public class ListValue extends PresentationValue {
 
-	private final String fieldName;
-
 	final java.util.List<Map<String, PresentationValue>> rows = new ArrayList<>();
 
 	/** The column names, for a list not described by sub-fields (null otherwise). */
 	java.util.List<String> columns;
 
+	/**
+	 * @param fieldName the list field's name (the field the value is set in names it already)
+	 */
 	public ListValue(String fieldName) {
-		this.fieldName = fieldName;
 	}
 
 	public void append(Map<String, PresentationValue> row) {
 		rows.add(row);
-	}
-
-	@Override
-	public String toString() {
-		return fieldName + rows;
 	}
 }
