@@ -49,8 +49,6 @@ final class Channel {
 
 	private final OutputStream out;
 
-	private final String connectionID;
-
 	/**
 	 * Connects and signs in.
 	 *
@@ -85,25 +83,20 @@ final class Channel {
 			if (!answer.verb.equals("WELCOME")) {
 				throw new CommunicationProtocolException("WELCOME expected, got " + answer.verb);
 			}
-			connectionID = answer.payload;
 		} catch (IOException | DBException | CommunicationProtocolException | RuntimeException e) {
 			close();
 			throw e;
 		}
 	}
 
-	String getConnectionID() {
-		return connectionID;
-	}
-
-	void send(String verb, String payload) throws IOException {
+	private void send(String verb, String payload) throws IOException {
 		byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
 		out.write((verb + ' ' + bytes.length + '\n').getBytes(StandardCharsets.US_ASCII));
 		out.write(bytes);
 		out.flush();
 	}
 
-	Frame receive() throws IOException, CommunicationProtocolException {
+	private Frame receive() throws IOException, CommunicationProtocolException {
 		ByteArrayOutputStream header = new ByteArrayOutputStream();
 		for (int b = in.read(); b != '\n'; b = in.read()) {
 			if (b < 0) {
@@ -169,7 +162,7 @@ final class Channel {
 	/**
 	 * @param payload "<messageTypeId>\n<errorNumber>\n<message text>"
 	 */
-	static ServerErrorMessage parseError(String payload) {
+	private static ServerErrorMessage parseError(String payload) {
 		String[] parts = payload.split("\n", 3);
 		try {
 			return new ServerErrorMessage(Integer.parseInt(parts[0].trim()), Long.parseLong(parts[1].trim()), parts.length > 2 ? parts[2] : "");

@@ -22,10 +22,6 @@ public abstract class DBConnection implements AutoCloseable {
 		this.clientName = clientName;
 	}
 
-	Channel getChannel() {
-		return channel;
-	}
-
 	/**
 	 * Starts a transaction for the user (BEGIN). A transaction of this connection that is still
 	 * open is committed first.

@@ -11,8 +11,6 @@ import be.LORVAFEN.util.Signer;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Set;
 
@@ -35,19 +33,15 @@ public final class DBMonitorConnection {
 	/**
 	 * @param command a monitor command text, e.g. MEMORY or KILLCONNECTION CONNECTIONID(3)
 	 * @param userID the user the command runs for
-	 * @param resultFile when not null, the answer's text is also written to this file
+	 * @param resultFile no effect in this stand-in (no caller asks for one)
 	 * @param end whether the connection ends after this command
 	 * @return the relation the engine answered with, or null when it answered OK
 	 * @throws DBException when the engine refuses the command or the connection breaks
 	 */
 	public Relation execCommand(String command, String userID, File resultFile, boolean end) throws DBException {
 		try {
-			Channel.Frame answer = channel.request("MONITOR", userID + '\n' + command);
-			if (resultFile != null) {
-				Files.writeString(resultFile.toPath(), answer.payload, StandardCharsets.UTF_8);
-			}
-			return Channel.relationOf(answer);
-		} catch (ErrorMessageException | ConnectionClosedException | IOException e) {
+			return Channel.relationOf(channel.request("MONITOR", userID + '\n' + command));
+		} catch (ErrorMessageException | ConnectionClosedException e) {
 			throw new DBException(e.getMessage(), e);
 		} finally {
 			if (end) {

@@ -19,10 +19,6 @@ public class RelationProxy {
 		this.text = text;
 	}
 
-	public LorvaFenServer getServer() {
-		return server;
-	}
-
 	public String getHostExpressionEvaluationText() {
 		return text;
 	}
@@ -61,10 +57,5 @@ public class RelationProxy {
 	 */
 	public RelationProxy join(Relation value) {
 		return new RelationProxy(server, "JOIN(" + text + ',' + value.printValueEscapedWithTypeNames() + ')');
-	}
-
-	@Override
-	public String toString() {
-		return text;
 	}
 }

@@ -22,11 +22,6 @@ public abstract class ServerCommand {
 	 */
 	public abstract String getCommandText();
 
-	@Override
-	public String toString() {
-		return getCommandText();
-	}
-
 	/**
 	 * Reads a command text as typed in (see the class comment); verbs in any case.
 	 *

@@ -7,7 +7,6 @@ package be.LORVAFEN.client;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public class ServerMultipleAssignmentCommand extends ServerAssignmentCommand {
@@ -26,10 +25,6 @@ public class ServerMultipleAssignmentCommand extends ServerAssignmentCommand {
 				this.commands.add((ServerSingleAssignmentCommand) c);
 			}
 		}
-	}
-
-	public List<ServerSingleAssignmentCommand> getCommands() {
-		return Collections.unmodifiableList(commands);
 	}
 
 	@Override

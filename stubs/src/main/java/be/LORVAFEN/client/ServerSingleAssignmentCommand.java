@@ -20,14 +20,6 @@ public abstract class ServerSingleAssignmentCommand extends ServerAssignmentComm
 		this.relationExpression = relationExpression;
 	}
 
-	public String getRelvarName() {
-		return relvarName;
-	}
-
-	public String getRelationExpression() {
-		return relationExpression;
-	}
-
 	@Override
 	public String getCommandText() {
 		return verb + ' ' + relvarName + ',' + relationExpression;

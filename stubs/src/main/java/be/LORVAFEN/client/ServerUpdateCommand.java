@@ -14,10 +14,6 @@ public class ServerUpdateCommand extends ServerSingleAssignmentCommand {
 		this.updateSpec = updateSpec;
 	}
 
-	public String getUpdateSpec() {
-		return updateSpec;
-	}
-
 	@Override
 	public String getCommandText() {
 		return super.getCommandText() + ',' + updateSpec;

@@ -83,9 +83,4 @@ public final class Relation extends AbstractSet<Tuple> implements TupleContainer
 	public static Relation parse(String text, ParsePosition pos) throws InvalidValueException {
 		return new LiteralReader(text, pos).readRelation();
 	}
-
-	@Override
-	public String toString() {
-		return printValueEscapedWithTypeNames();
-	}
 }

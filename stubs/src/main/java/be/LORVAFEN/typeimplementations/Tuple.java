@@ -79,9 +79,4 @@ public final class Tuple {
 	public int hashCode() {
 		return buffer.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return printValueEscapedWithTypeNames();
-	}
 }

@@ -53,7 +53,7 @@ public final class BracketParser {
 	/**
 	 * Reads NAME(value) from startPos in text that is not escaped: brackets in the value nest.
 	 *
-	 * @return the trimmed name, the value between the brackets, and the position after the closing one
+	 * @return the trimmed name and the value between the brackets
 	 * @throws NoValueCorrespondingToNameException when no opening bracket follows the name
 	 * @throws NoClosingBracketException when the opening bracket is never closed
 	 */
@@ -68,7 +68,7 @@ public final class BracketParser {
 			if (text.charAt(i) == '(') {
 				depth++;
 			} else if (text.charAt(i) == ')' && --depth == 0) {
-				return new NameValueResult(text.substring(startPos, open).trim(), text.substring(open + 1, i), i + 1);
+				return new NameValueResult(text.substring(startPos, open).trim(), text.substring(open + 1, i));
 			}
 		}
 		throw new NoClosingBracketException(text.substring(startPos));

@@ -5,5 +5,5 @@
 package be.LORVAFEN.util;
 
 public enum SnapShotIsolationMode {
-	OFF, ON
+	OFF
 }

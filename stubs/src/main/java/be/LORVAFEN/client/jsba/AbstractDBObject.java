@@ -37,7 +37,7 @@ public abstract class AbstractDBObject implements DBObject, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public DmlAddCommand dbAddCommand(String relvarName) {
-		return dbAddCommand(relvarName, this);
+		return new DmlAddCommand(relvarName, this);
 	}
 
 	public DmlDeleteCommand dbDeleteCommand(String relvarName) {
@@ -46,10 +46,6 @@ public abstract class AbstractDBObject implements DBObject, Serializable {
 
 	public DmlUnassertCommand dbUnAssertCommand(String relvarName) {
 		return new DmlUnassertCommand(relvarName, this);
-	}
-
-	public static DmlAddCommand dbAddCommand(String relvarName, DBObject object) {
-		return new DmlAddCommand(relvarName, object);
 	}
 
 	public static DmlDeleteCommand dbDeleteCommand(String relvarName, DBObject object) {

@@ -16,6 +16,6 @@ public class DBObjectToDmlAddCommandTransformer extends Transformer<DBObject, Dm
 
 	@Override
 	public DmlAddCommand transform(DBObject object) {
-		return AbstractDBObject.dbAddCommand(relvarName, object);
+		return new DmlAddCommand(relvarName, object);
 	}
 }

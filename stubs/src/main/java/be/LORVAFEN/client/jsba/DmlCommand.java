@@ -20,11 +20,6 @@ public abstract class DmlCommand {
 		return getServerCommand();
 	}
 
-	@Override
-	public String toString() {
-		return getServerCommand().getCommandText();
-	}
-
 	/**
 	 * Runs the command (then success()); the transaction stays open.
 	 */
