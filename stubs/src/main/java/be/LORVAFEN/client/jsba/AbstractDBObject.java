@@ -24,7 +24,7 @@ import java.util.TreeMap;
  * <li>The text is the value as it stands inside a selector: text that can hold brackets (names,
  * expressions, free text) is escaped with BracketParser.meta; numbers are decimal, booleans
  * true/false, binary upper-case hex.</li>
- *  * </ul>
+ * </ul>
  * Commands: {@code dbAddCommand("R")} is {@code ADD R,R(TUPLE(A(v)B(v)...))} (raw values, typed by
  * the engine from R's heading), {@code dbDeleteCommand("R")} is {@code DELETE R,R(TUPLE(...))},
  * {@code dbUnAssertCommand("R")} is {@code UNASSERT R,R(TUPLE(...))}, and
@@ -93,8 +93,11 @@ public abstract class AbstractDBObject implements DBObject, Serializable {
 		return values;
 	}
 
-	static Map<String, String> values(DBObject object, String relvarName) {
-		return values(object, getters(object.getClass(), relvarName));
+	/**
+	 * @return the relvar-named literal R(TUPLE(A(v)B(v)...)) of the bean's tuple
+	 */
+	static String tupleText(String relvarName, DBObject object) {
+		return tupleText(relvarName, values(object, getters(object.getClass(), relvarName)));
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class DBObjectFactory {
 	public static <T> T getObject(Tuple tuple, Class<T> beanClass)
 			throws ClassDoesNotImplementDBObjectException, ConstructorMissingException, SettersMissingException {
 		List<String> missing = new ArrayList<>();
-		T bean = make(tuple, beanClass, constructor(beanClass), missing);
+		T bean = make(tuple, beanClass, missing);
 		if (!missing.isEmpty()) {
 			throw new SettersMissingException(beanClass.getName() + " has no setters for " + missing);
 		}
@@ -45,7 +45,7 @@ public final class DBObjectFactory {
 
 	public static <T> T getObjectIgnoringMissingSetters(Tuple tuple, Class<T> beanClass)
 			throws ClassDoesNotImplementDBObjectException, ConstructorMissingException {
-		return make(tuple, beanClass, constructor(beanClass), new ArrayList<>());
+		return make(tuple, beanClass, new ArrayList<>());
 	}
 
 	/**
@@ -85,10 +85,11 @@ public final class DBObjectFactory {
 	/**
 	 * @param missing receives the attributes without a setter
 	 */
-	private static <T> T make(Tuple tuple, Class<T> beanClass, Constructor<T> constructor, List<String> missing) throws ConstructorMissingException {
+	private static <T> T make(Tuple tuple, Class<T> beanClass, List<String> missing)
+			throws ClassDoesNotImplementDBObjectException, ConstructorMissingException {
 		T bean;
 		try {
-			bean = constructor.newInstance();
+			bean = constructor(beanClass).newInstance();
 		} catch (InvocationTargetException e) {
 			throw new IllegalStateException(beanClass.getName() + "() failed", e.getCause());
 		} catch (ReflectiveOperationException e) {

@@ -8,14 +8,7 @@ import be.LORVAFEN.client.ServerAddCommand;
 
 public class DmlAddCommand extends DmlSingleAssignmentCommand {
 
-	private final ServerAddCommand command;
-
 	DmlAddCommand(String relvarName, DBObject object) {
-		command = new ServerAddCommand(relvarName, AbstractDBObject.tupleText(relvarName, AbstractDBObject.values(object, relvarName)));
-	}
-
-	@Override
-	public ServerAddCommand getServerCommand() {
-		return command;
+		super(new ServerAddCommand(relvarName, AbstractDBObject.tupleText(relvarName, object)));
 	}
 }

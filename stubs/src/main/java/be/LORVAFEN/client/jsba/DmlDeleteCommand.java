@@ -8,14 +8,7 @@ import be.LORVAFEN.client.ServerDeleteCommand;
 
 public class DmlDeleteCommand extends DmlSingleAssignmentCommand {
 
-	private final ServerDeleteCommand command;
-
 	DmlDeleteCommand(String relvarName, DBObject object) {
-		command = new ServerDeleteCommand(relvarName, AbstractDBObject.tupleText(relvarName, AbstractDBObject.values(object, relvarName)));
-	}
-
-	@Override
-	public ServerDeleteCommand getServerCommand() {
-		return command;
+		super(new ServerDeleteCommand(relvarName, AbstractDBObject.tupleText(relvarName, object)));
 	}
 }

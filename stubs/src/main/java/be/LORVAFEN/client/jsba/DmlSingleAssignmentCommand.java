@@ -8,6 +8,14 @@ import be.LORVAFEN.client.ServerSingleAssignmentCommand;
 
 public abstract class DmlSingleAssignmentCommand extends DmlAssignmentCommand {
 
+	private final ServerSingleAssignmentCommand command;
+
+	DmlSingleAssignmentCommand(ServerSingleAssignmentCommand command) {
+		this.command = command;
+	}
+
 	@Override
-	public abstract ServerSingleAssignmentCommand getServerCommand();
+	public ServerSingleAssignmentCommand getServerCommand() {
+		return command;
+	}
 }

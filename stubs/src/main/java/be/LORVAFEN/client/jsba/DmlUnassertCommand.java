@@ -8,14 +8,7 @@ import be.LORVAFEN.client.ServerUnassertCommand;
 
 public class DmlUnassertCommand extends DmlSingleAssignmentCommand {
 
-	private final ServerUnassertCommand command;
-
 	DmlUnassertCommand(String relvarName, DBObject object) {
-		command = new ServerUnassertCommand(relvarName, AbstractDBObject.tupleText(relvarName, AbstractDBObject.values(object, relvarName)));
-	}
-
-	@Override
-	public ServerUnassertCommand getServerCommand() {
-		return command;
+		super(new ServerUnassertCommand(relvarName, AbstractDBObject.tupleText(relvarName, object)));
 	}
 }

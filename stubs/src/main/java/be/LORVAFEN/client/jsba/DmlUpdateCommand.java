@@ -15,20 +15,22 @@ public class DmlUpdateCommand extends DmlSingleAssignmentCommand {
 
 	private final UpdatableDBObject object;
 
-	private final ServerUpdateCommand command;
-
 	/**
 	 * @throws NoUpdatesException when no attribute of the relvar changed
 	 * @throws IllegalStateException when the bean has no pre-update state
 	 */
 	public DmlUpdateCommand(String relvarName, UpdatableDBObject object) throws NoUpdatesException {
+		super(updateCommand(relvarName, object));
+		this.object = object;
+	}
+
+	private static ServerUpdateCommand updateCommand(String relvarName, UpdatableDBObject object) throws NoUpdatesException {
 		UpdatableDBObject preUpdateState = object.getPreUpdateState();
 		if (preUpdateState == null) {
 			throw new IllegalStateException(object.getClass().getName() + " has no pre-update state to update from");
 		}
-		this.object = object;
 		Map<String, Method> getters = AbstractDBObject.getters(object.getClass(), relvarName);
-		Map<String, String> oldValues = AbstractDBObject.values(preUpdateState, relvarName);
+		Map<String, String> oldValues = AbstractDBObject.values(preUpdateState, getters);
 		StringBuilder spec = new StringBuilder();
 		for (Map.Entry<String, String> e : AbstractDBObject.values(object, getters).entrySet()) {
 			if (!e.getValue().equals(oldValues.get(e.getKey()))) {
@@ -39,12 +41,12 @@ public class DmlUpdateCommand extends DmlSingleAssignmentCommand {
 		if (spec.length() == 0) {
 			throw new NoUpdatesException("Nothing of " + relvarName + " changed");
 		}
-		command = new ServerUpdateCommand(relvarName, AbstractDBObject.tupleText(relvarName, oldValues), spec.toString());
+		return new ServerUpdateCommand(relvarName, AbstractDBObject.tupleText(relvarName, oldValues), spec.toString());
 	}
 
 	@Override
 	public ServerUpdateCommand getServerCommand() {
-		return command;
+		return (ServerUpdateCommand) super.getServerCommand();
 	}
 
 	/**
