@@ -1,54 +1,21 @@
 /*
  * Stand-in for the engine's client library (not the original): a clustered record space, a tuple
- * of CLUSTEREDRECORDSPACE(FILENAME FILENAME, STORAGESPACEID INT) with its storage space, a tuple of
- * STORAGESPACE(FILENAME, STORAGESPACEID, PAGECOUNT INT, EXTENTSCOUNT INT). Read from
- * CLUSTEREDRECORDSPACE alone, the page and extents counts are unknown and left out of STORAGESPACE
- * commands.
+ * of CLUSTEREDRECORDSPACE(FILENAME FILENAME, STORAGESPACEID INT) with its storage space (see
+ * AbstractRecordSpace).
  */
 package be.LORVAFEN.client.jsba;
 
 import be.LORVAFEN.util.BracketParser;
 
-public final class ClusteredRecordSpace extends AbstractUpdatableDBObject {
+public final class ClusteredRecordSpace extends AbstractRecordSpace {
 
 	private static final long serialVersionUID = 1L;
-
-	private String fileName;
-
-	private int storageSpaceID;
-
-	private Integer pageCount;
-
-	private Integer extentsCount;
 
 	public ClusteredRecordSpace() {
 	}
 
 	public ClusteredRecordSpace(String fileName, int storageSpaceID, int pageCount, int extentsCount) {
-		this.fileName = fileName;
-		this.storageSpaceID = storageSpaceID;
-		this.pageCount = pageCount;
-		this.extentsCount = extentsCount;
-	}
-
-	public String getFileName() {
-		return fileName;
-	}
-
-	public int getStorageSpaceID() {
-		return storageSpaceID;
-	}
-
-	public int getPageCount() {
-		return pageCount;
-	}
-
-	public int getExtentsCount() {
-		return extentsCount;
-	}
-
-	public void setExtentsCount(int extentsCount) {
-		this.extentsCount = extentsCount;
+		super(fileName, storageSpaceID, pageCount, extentsCount);
 	}
 
 	@AttributeType("FILENAME")
@@ -59,41 +26,5 @@ public final class ClusteredRecordSpace extends AbstractUpdatableDBObject {
 	@AttributeType("INT")
 	public String getClusteredrecordspaceStoragespaceid() {
 		return Integer.toString(storageSpaceID);
-	}
-
-	@AttributeType("FILENAME")
-	public String getStoragespaceFilename() {
-		return BracketParser.meta(fileName);
-	}
-
-	@AttributeType("INT")
-	public String getStoragespaceStoragespaceid() {
-		return Integer.toString(storageSpaceID);
-	}
-
-	@AttributeType("INT")
-	public String getStoragespacePagecount() {
-		return pageCount == null ? null : pageCount.toString();
-	}
-
-	@AttributeType("INT")
-	public String getStoragespaceExtentscount() {
-		return extentsCount == null ? null : extentsCount.toString();
-	}
-
-	public void setFilenameFromDB(String fileName) {
-		this.fileName = BracketParser.unMetaWithoutException(fileName);
-	}
-
-	public void setStoragespaceidFromDB(String storageSpaceID) {
-		this.storageSpaceID = Integer.parseInt(storageSpaceID);
-	}
-
-	public void setPagecountFromDB(String pageCount) {
-		this.pageCount = Integer.valueOf(pageCount);
-	}
-
-	public void setExtentscountFromDB(String extentsCount) {
-		this.extentsCount = Integer.valueOf(extentsCount);
 	}
 }
