@@ -8,28 +8,15 @@ package be.LORVAFEN.client.jsba;
 
 import be.LORVAFEN.util.BracketParser;
 
-import java.util.Locale;
-
-public final class UserDefinedTypePPCValueSelector extends AbstractDBObject {
+public final class UserDefinedTypePPCValueSelector extends AbstractPossrepComponentExpression {
 
 	private static final long serialVersionUID = 1L;
-
-	private String typeName;
-
-	private String possrepName;
-
-	private String componentName;
-
-	private String expressionText;
 
 	public UserDefinedTypePPCValueSelector() {
 	}
 
 	public UserDefinedTypePPCValueSelector(String typeName, String possrepName, String componentName, String expressionText) {
-		this.typeName = typeName.toUpperCase(Locale.ROOT);
-		this.possrepName = possrepName.toUpperCase(Locale.ROOT);
-		this.componentName = componentName.toUpperCase(Locale.ROOT);
-		this.expressionText = expressionText;
+		super(typeName, possrepName, componentName, expressionText);
 	}
 
 	public String getExpressionText() {
@@ -58,21 +45,5 @@ public final class UserDefinedTypePPCValueSelector extends AbstractDBObject {
 	@AttributeType("STRING")
 	public String getUdtppcvalueselectorSp_expression() {
 		return BracketParser.meta(expressionText);
-	}
-
-	public void setTypenameFromDB(String typeName) {
-		this.typeName = BracketParser.unMetaWithoutException(typeName);
-	}
-
-	public void setPossrepnameFromDB(String possrepName) {
-		this.possrepName = BracketParser.unMetaWithoutException(possrepName);
-	}
-
-	public void setComponentnameFromDB(String componentName) {
-		this.componentName = BracketParser.unMetaWithoutException(componentName);
-	}
-
-	public void setSp_expressionFromDB(String expressionText) {
-		this.expressionText = BracketParser.unMetaWithoutException(expressionText);
 	}
 }

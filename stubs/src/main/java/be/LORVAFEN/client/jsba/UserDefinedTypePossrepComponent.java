@@ -7,36 +7,23 @@ package be.LORVAFEN.client.jsba;
 
 import be.LORVAFEN.util.BracketParser;
 
-import java.util.Locale;
-
-public final class UserDefinedTypePossrepComponent extends AbstractDBObject {
+public final class UserDefinedTypePossrepComponent extends AbstractPossrepComponentExpression {
 
 	private static final long serialVersionUID = 1L;
-
-	private String typeName;
-
-	private String possrepName;
-
-	private String componentName;
-
-	private String componentValueSelectorExpression;
 
 	public UserDefinedTypePossrepComponent() {
 	}
 
 	public UserDefinedTypePossrepComponent(String typeName, String possrepName, String componentName, String componentValueSelectorExpression) {
-		this.typeName = typeName.toUpperCase(Locale.ROOT);
-		this.possrepName = possrepName.toUpperCase(Locale.ROOT);
-		this.componentName = componentName.toUpperCase(Locale.ROOT);
-		this.componentValueSelectorExpression = componentValueSelectorExpression;
+		super(typeName, possrepName, componentName, componentValueSelectorExpression);
 	}
 
 	public String getComponentValueSelectorExpression() {
-		return componentValueSelectorExpression;
+		return expressionText;
 	}
 
 	public void setComponentValueSelectorExpression(String componentValueSelectorExpression) {
-		this.componentValueSelectorExpression = componentValueSelectorExpression;
+		this.expressionText = componentValueSelectorExpression;
 	}
 
 	@AttributeType("NAME")
@@ -56,22 +43,6 @@ public final class UserDefinedTypePossrepComponent extends AbstractDBObject {
 
 	@AttributeType("STRING")
 	public String getUdtpossrepcomponentSp_expression() {
-		return BracketParser.meta(componentValueSelectorExpression);
-	}
-
-	public void setTypenameFromDB(String typeName) {
-		this.typeName = BracketParser.unMetaWithoutException(typeName);
-	}
-
-	public void setPossrepnameFromDB(String possrepName) {
-		this.possrepName = BracketParser.unMetaWithoutException(possrepName);
-	}
-
-	public void setComponentnameFromDB(String componentName) {
-		this.componentName = BracketParser.unMetaWithoutException(componentName);
-	}
-
-	public void setSp_expressionFromDB(String componentValueSelectorExpression) {
-		this.componentValueSelectorExpression = BracketParser.unMetaWithoutException(componentValueSelectorExpression);
+		return BracketParser.meta(expressionText);
 	}
 }
