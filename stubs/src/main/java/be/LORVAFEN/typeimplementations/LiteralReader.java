@@ -114,18 +114,17 @@ public final class LiteralReader {
 		}
 		expect('(');
 		Heading heading = readHeading();
-		Set<TupleBuffer> body = new LinkedHashSet<>();
+		RelationBuffer body = new RelationBuffer(new LinkedHashSet<>());
 		if (peek() != ')') {
 			if (!readIdentifier().equals("BODY")) {
 				throw error("BODY expected");
 			}
 			expect('(');
-			body = readTuples(heading, false, false).stream().map(TupleBuffer::new)
-					.collect(java.util.stream.Collectors.toCollection(LinkedHashSet::new));
+			body = readBody(heading, false);
 			expect(')');
 		}
 		expect(')');
-		return new Relation(heading, new RelationBuffer(body));
+		return new Relation(heading, body);
 	}
 
 	/** HEADING(A(TYPE)...), the keyword included */
@@ -150,7 +149,7 @@ public final class LiteralReader {
 	}
 
 	/** a scalar type name, or RELATION(HEADING(...)) */
-	public TypeDeclaration readTypeDeclaration() throws InvalidValueException {
+	private TypeDeclaration readTypeDeclaration() throws InvalidValueException {
 		String typeName = readIdentifier();
 		if (typeName.equals("RELATION")) {
 			expect('(');
@@ -208,17 +207,9 @@ public final class LiteralReader {
 	 * Reads a value of the type: TYPE(text), or raw text when raw; a relation as its typed literal,
 	 * or (raw) as a list of tuples with raw values.
 	 */
-	public ValueBuffer readValue(TypeDeclaration type, boolean raw) throws InvalidValueException {
+	private ValueBuffer readValue(TypeDeclaration type, boolean raw) throws InvalidValueException {
 		if (type.isRelation()) {
-			if (peek() == 'R' || peek() == 'r') {
-				Relation r = readRelation();
-				return new RelationBuffer(r.getRelationBuffer().getTupleBuffers());
-			}
-			Set<TupleBuffer> body = new LinkedHashSet<>();
-			for (Map<NameIdentifier, ValueBuffer> values : readTuples(type.getHeading(), raw, false)) {
-				body.add(new TupleBuffer(values));
-			}
-			return new RelationBuffer(body);
+			return peek() == 'R' || peek() == 'r' ? readRelation().getRelationBuffer() : readBody(type.getHeading(), raw);
 		}
 		if (!raw) {
 			String selector = readIdentifier();
@@ -226,15 +217,21 @@ public final class LiteralReader {
 				throw error(type.getTypeName() + " value expected");
 			}
 			expect('(');
-			ScalarValueBuffer v = new ScalarValueBuffer(type, readRawValue());
-			return v;
+			return new ScalarValueBuffer(type, readRawValue());
 		}
-		int start = at();
 		String value = readRawValue();
 		pos.setIndex(pos.getIndex() - 1); // leave the closing bracket to the caller
-		if (pos.getIndex() < start) {
-			pos.setIndex(start);
-		}
 		return new ScalarValueBuffer(type, value);
+	}
+
+	/**
+	 * Reads the tuples of a relation's body, each with all the attributes of the heading.
+	 */
+	private RelationBuffer readBody(Heading heading, boolean raw) throws InvalidValueException {
+		Set<TupleBuffer> body = new LinkedHashSet<>();
+		for (Map<NameIdentifier, ValueBuffer> values : readTuples(heading, raw, false)) {
+			body.add(new TupleBuffer(values));
+		}
+		return new RelationBuffer(body);
 	}
 }
