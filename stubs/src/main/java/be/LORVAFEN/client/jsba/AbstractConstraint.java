@@ -16,7 +16,7 @@ abstract class AbstractConstraint extends AbstractUpdatableDBObject {
 
 	private static final long serialVersionUID = 1L;
 
-	private static final String CONSTRAINTMESSAGETEXT = "CONSTRAINTMESSAGETEXT";
+	static final String CONSTRAINTMESSAGETEXT = "CONSTRAINTMESSAGETEXT";
 
 	long errorCode;
 

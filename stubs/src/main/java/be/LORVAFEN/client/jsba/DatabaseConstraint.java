@@ -63,7 +63,7 @@ public final class DatabaseConstraint extends AbstractConstraint {
 		List<DmlAssignmentCommand> commands = new ArrayList<>();
 		commands.add(dbDeleteCommand(DATABASECONSTRAINT));
 		if (hasMessageText()) {
-			commands.add(dbDeleteCommand("CONSTRAINTMESSAGETEXT"));
+			commands.add(dbDeleteCommand(CONSTRAINTMESSAGETEXT));
 		}
 		return new DmlMultipleAssignmentCommand(commands);
 	}
@@ -76,7 +76,7 @@ public final class DatabaseConstraint extends AbstractConstraint {
 		List<DmlAssignmentCommand> commands = new ArrayList<>();
 		commands.add(dbAddCommand(DATABASECONSTRAINT));
 		if (hasMessageText()) {
-			commands.add(dbAddCommand("CONSTRAINTMESSAGETEXT"));
+			commands.add(dbAddCommand(CONSTRAINTMESSAGETEXT));
 		}
 		return refreshing(commands);
 	}
