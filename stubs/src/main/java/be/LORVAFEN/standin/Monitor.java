@@ -94,22 +94,18 @@ final class Monitor {
 	 * PAGESIZE.
 	 */
 	private static Relation spaceCalc(String command) throws EngineException {
-		Map<String, String> figures = new TreeMap<>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z]+)\\(([^()]*)\\)").matcher(command.substring(9).toUpperCase());
-		while (m.find()) {
-			figures.put(m.group(1), m.group(2).trim());
-		}
-		String type = figures.getOrDefault("STORAGESPACETYPE", "");
+		String type = parameter(command, "STORAGESPACETYPE").toUpperCase();
 		if (!type.equals("HASHEDREC") && !type.equals("CLUSTEREDREC")) {
 			throw new EngineException(EngineException.INVALID_REQUEST, "No storage space type " + type + ": HASHEDREC or CLUSTEREDREC");
 		}
 		long[] n = new long[4];
 		String[] names = { "ENTRYSIZE", "ENTRYCOUNT", "PAGESIZE", "GAPCOUNT" };
 		for (int i = 0; i < n.length; i++) {
+			String figure = parameter(command, names[i]);
 			try {
-				n[i] = Long.parseLong(figures.getOrDefault(names[i], "0"));
+				n[i] = Long.parseLong(figure);
 			} catch (NumberFormatException e) {
-				throw new EngineException(EngineException.SYNTAX, names[i] + " must be a number: " + figures.get(names[i]));
+				throw new EngineException(EngineException.SYNTAX, names[i] + " must be a number: " + figure);
 			}
 		}
 		long entriesPerPage = n[0] <= 0 ? 0 : n[2] / n[0] - (type.equals("HASHEDREC") ? n[3] : 0);
