@@ -152,7 +152,7 @@ final class Database {
 	private Set<NameIdentifier> relvarsNamed(String expression, Transaction tx) {
 		Ctx c = new Ctx(this, tx);
 		try {
-			new Parser(expression, catalog).parseExpression(true).check(c);
+			new Parser(expression, catalog).parseExpression().check(c);
 			return c.relvarsRead;
 		} catch (EngineException e) {
 			return Collections.emptySet();
@@ -286,7 +286,7 @@ final class Database {
 		}
 		for (TupleBuffer t : adds.getOrDefault(VIRTUALRELVAR, Collections.emptySet())) {
 			// the expression of a virtual relvar added or changed must be a relational expression
-			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), catalog).parseExpression(true).checkRelation(new Ctx(this, tx));
+			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), catalog).parseExpression().checkRelation(new Ctx(this, tx));
 		}
 		for (Map.Entry<NameIdentifier, Set<TupleBuffer>> e : next.entrySet()) {
 			tx.undo.putIfAbsent(e.getKey(), values.get(e.getKey()));

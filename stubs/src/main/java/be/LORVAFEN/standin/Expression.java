@@ -298,7 +298,7 @@ abstract class Expression {
 			if (c.nesting > 20) {
 				throw error(EngineException.INVALID_REQUEST, "The virtual relvar " + name + " is defined in terms of itself");
 			}
-			virtual = new Parser(text, c.db.catalog).parseExpression(true);
+			virtual = new Parser(text, c.db.catalog).parseExpression();
 			// checked on its own: no tuples in scope, and only its own name counts as read here
 			ArrayDeque<Heading> outer = c.headings;
 			Set<NameIdentifier> read = c.relvarsRead;
@@ -1020,7 +1020,7 @@ abstract class Expression {
 		ValueBuffer eval(Ctx c) throws EngineException {
 			String source = text.eval(c).getValueText();
 			Ctx inner = new Ctx(c.db, c.tx);
-			Expression e = new Parser(source, c.db.catalog).parseExpression(true);
+			Expression e = new Parser(source, c.db.catalog).parseExpression();
 			e.check(inner);
 			Set<TupleBuffer> invocations = new LinkedHashSet<>(), attributes = new LinkedHashSet<>(), keys = new LinkedHashSet<>();
 			for (NameIdentifier r : inner.relvarsRead) {

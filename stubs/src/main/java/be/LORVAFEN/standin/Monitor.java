@@ -51,11 +51,10 @@ final class Monitor {
 	}
 
 	/**
-	 * @param userId the user on whose behalf the request is made
 	 * @param command the monitor command text, e.g. MEMORY or KILLCONNECTION CONNECTIONID(3)
 	 * @return the answer, or null for plain success
 	 */
-	Relation execute(String userId, String command) throws EngineException {
+	Relation execute(String command) throws EngineException {
 		String verb = command.split("[\\s(]", 2)[0].toUpperCase();
 		switch (verb) {
 		case "SPACECALC":

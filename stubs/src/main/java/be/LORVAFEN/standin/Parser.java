@@ -50,12 +50,10 @@ final class Parser {
 		this.catalog = catalog;
 	}
 
-	/**
-	 * @param whole whether the text must hold nothing after the expression
-	 */
-	Expression parseExpression(boolean whole) throws EngineException {
+	/** an expression that is the whole text */
+	Expression parseExpression() throws EngineException {
 		Expression e = expression();
-		if (whole && !reader.atEnd()) {
+		if (!reader.atEnd()) {
 			throw syntax("end of text expected");
 		}
 		return e;

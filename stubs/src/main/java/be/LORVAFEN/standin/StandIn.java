@@ -38,7 +38,6 @@ public final class StandIn implements Closeable {
 		final long id;
 		final Socket socket;
 		final boolean monitor;
-		volatile String clientName = "";
 		/** the user of the current or last transaction */
 		volatile String userId = "";
 		/** the open transaction, or null */
@@ -265,7 +264,6 @@ public final class StandIn implements Closeable {
 			return false;
 		}
 		String[] parts = connect.payload.split("\n", -1);
-		s.clientName = parts[0];
 		String algorithms = parts.length > 1 ? parts[1].trim() : "";
 		if (!algorithms.isEmpty()) {
 			byte[] challenge = new byte[20];
@@ -322,7 +320,7 @@ public final class StandIn implements Closeable {
 		if (!f.verb.equals("MONITOR")) {
 			throw new EngineException(EngineException.INVALID_REQUEST, "Unknown monitor request " + f.verb);
 		}
-		int newline = f.payload.indexOf('\n');
-		return monitor.execute(newline < 0 ? "" : f.payload.substring(0, newline).trim(), f.payload.substring(newline + 1).trim());
+		// the payload is "<userId>\n<command text>"; the monitor does not need the user
+		return monitor.execute(f.payload.substring(f.payload.indexOf('\n') + 1).trim());
 	}
 }
