@@ -9,7 +9,6 @@ import be.LORVAFEN.typeimplementations.Heading;
 import be.LORVAFEN.typeimplementations.InvalidValueException;
 import be.LORVAFEN.typeimplementations.LiteralReader;
 import be.LORVAFEN.typeimplementations.NameIdentifier;
-import be.LORVAFEN.typeimplementations.TupleBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,10 +17,8 @@ import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 final class Catalog {
 
@@ -61,9 +58,6 @@ final class Catalog {
 
 	private final Map<NameIdentifier, RelvarDef> relvars = new LinkedHashMap<>();
 
-	/** the tuples each relvar holds at start (VALUES lines) */
-	private final Map<NameIdentifier, Set<TupleBuffer>> initialValues = new LinkedHashMap<>();
-
 	static Catalog load() throws IOException, InvalidValueException {
 		try (InputStream in = Catalog.class.getResourceAsStream("catalog.txt")) {
 			if (in == null) {
@@ -80,49 +74,37 @@ final class Catalog {
 	}
 
 	private void readLine(String line) throws InvalidValueException {
-		ParsePosition pos = new ParsePosition(0);
-		LiteralReader r = new LiteralReader(line, pos);
-		String keyword = r.readIdentifier();
-		NameIdentifier name = NameIdentifier.get(r.readIdentifier());
-		if (keyword.equals("RELVAR")) {
-			Heading heading = r.readHeading();
-			List<Key> keys = new ArrayList<>();
-			Kind kind = Kind.BASE;
-			while (!r.atEnd()) {
-				String word = r.readIdentifier();
-				if (word.equals("KEY")) {
-					long code = Long.parseLong(r.readIdentifier());
-					List<NameIdentifier> attributes = new ArrayList<>();
-					r.expect('(');
-					while (r.peek() != ')') {
-						if (r.peek() == ',') {
-							r.expect(',');
-						}
-						NameIdentifier a = NameIdentifier.get(r.readIdentifier());
-						if (!heading.contains(a)) {
-							throw r.error("Key attribute " + a + " is not in the heading of " + name);
-						}
-						attributes.add(a);
-					}
-					r.expect(')');
-					keys.add(new Key(code, attributes));
-				} else {
-					kind = Kind.valueOf(word);
-				}
-			}
-			relvars.put(name, new RelvarDef(name, heading, keys, kind));
-		} else if (keyword.equals("VALUES")) {
-			RelvarDef def = get(name);
-			if (def == null) {
-				throw r.error("Unknown relvar " + name);
-			}
-			r.expect('(');
-			Set<TupleBuffer> tuples = initialValues.computeIfAbsent(name, n -> new LinkedHashSet<>());
-			r.readTuples(def.heading, true, false).forEach(values -> tuples.add(new TupleBuffer(values)));
-			r.expect(')');
-		} else {
-			throw r.error("RELVAR or VALUES expected");
+		LiteralReader r = new LiteralReader(line, new ParsePosition(0));
+		if (!r.readIdentifier().equals("RELVAR")) {
+			throw r.error("RELVAR expected");
 		}
+		NameIdentifier name = NameIdentifier.get(r.readIdentifier());
+		Heading heading = r.readHeading();
+		List<Key> keys = new ArrayList<>();
+		Kind kind = Kind.BASE;
+		while (!r.atEnd()) {
+			String word = r.readIdentifier();
+			if (word.equals("KEY")) {
+				long code = Long.parseLong(r.readIdentifier());
+				List<NameIdentifier> attributes = new ArrayList<>();
+				r.expect('(');
+				while (r.peek() != ')') {
+					if (r.peek() == ',') {
+						r.expect(',');
+					}
+					NameIdentifier a = NameIdentifier.get(r.readIdentifier());
+					if (!heading.contains(a)) {
+						throw r.error("Key attribute " + a + " is not in the heading of " + name);
+					}
+					attributes.add(a);
+				}
+				r.expect(')');
+				keys.add(new Key(code, attributes));
+			} else {
+				kind = Kind.valueOf(word);
+			}
+		}
+		relvars.put(name, new RelvarDef(name, heading, keys, kind));
 	}
 
 	/**
@@ -134,9 +116,5 @@ final class Catalog {
 
 	Iterable<RelvarDef> relvars() {
 		return relvars.values();
-	}
-
-	Set<TupleBuffer> initialValues(NameIdentifier name) {
-		return initialValues.getOrDefault(name, Collections.emptySet());
 	}
 }

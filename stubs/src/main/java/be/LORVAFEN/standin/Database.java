@@ -65,13 +65,12 @@ final class Database {
 
 	Database(Catalog catalog) {
 		this.catalog = catalog;
+		// the base relvars start empty, but RELVAR and SYSTEMDEFINEDRELVAR, which list the catalog relvars
+		Set<TupleBuffer> relvars = new LinkedHashSet<>(), systemDefined = new LinkedHashSet<>();
 		for (Catalog.RelvarDef def : catalog.relvars()) {
 			if (def.kind == Catalog.Kind.BASE) {
-				values.put(def.name, new LinkedHashSet<>(catalog.initialValues(def.name)));
+				values.put(def.name, new LinkedHashSet<>());
 			}
-		}
-		Set<TupleBuffer> relvars = new LinkedHashSet<>(values.get(RELVAR)), systemDefined = new LinkedHashSet<>(values.get(SYSTEMDEFINEDRELVAR));
-		for (Catalog.RelvarDef def : catalog.relvars()) {
 			relvars.add(tuple(Expression.RELVARNAME, name(def.name.getName()), RELVARPREDICATE, value(TypeDeclaration.STRING, "System catalog relvar")));
 			systemDefined.add(tuple(Expression.RELVARNAME, name(def.name.getName())));
 		}
