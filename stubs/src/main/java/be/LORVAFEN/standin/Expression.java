@@ -84,13 +84,11 @@ abstract class Expression {
 		return type.getHeading();
 	}
 
-	/** the keys known to hold in the relation this expression gives (INFERREDKEYS) */
+	/**
+	 * the keys known to hold in the relation this expression gives (INFERREDKEYS); unless an
+	 * operator knows better, the key of all the attributes, which holds in any relation
+	 */
 	List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-		return headingKey();
-	}
-
-	/** the key of all the attributes, which holds in any relation */
-	final List<Set<NameIdentifier>> headingKey() {
 		return List.of(new LinkedHashSet<>(heading().getAttributeIdentifiersMapping().keySet()));
 	}
 
@@ -432,11 +430,6 @@ abstract class Expression {
 		Expression first() {
 			return operands.get(0);
 		}
-
-		@Override
-		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return first().keys(c);
-		}
 	}
 
 	/** RESTRICT(rel, condition) */
@@ -474,6 +467,11 @@ abstract class Expression {
 				}
 			}
 			return result;
+		}
+
+		@Override
+		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
+			return first().keys(c);
 		}
 	}
 
@@ -646,6 +644,11 @@ abstract class Expression {
 			}
 			return result;
 		}
+
+		@Override
+		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
+			return first().keys(c);
+		}
 	}
 
 	/** UNION(r1, r2, ...), MINUS(l, r), XMINUS(l, r): operands of one heading */
@@ -689,7 +692,7 @@ abstract class Expression {
 
 		@Override
 		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return operator.equals("MINUS") ? first().keys(c) : headingKey();
+			return operator.equals("MINUS") ? first().keys(c) : super.keys(c);
 		}
 	}
 
@@ -739,7 +742,7 @@ abstract class Expression {
 					keys.add(k);
 				}
 			}
-			return keys.isEmpty() ? headingKey() : keys;
+			return keys.isEmpty() ? super.keys(c) : keys;
 		}
 	}
 
@@ -849,7 +852,7 @@ abstract class Expression {
 
 		@Override
 		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return operator.equals("EXTEND") ? first().keys(c) : headingKey();
+			return operator.equals("EXTEND") ? first().keys(c) : super.keys(c);
 		}
 	}
 
