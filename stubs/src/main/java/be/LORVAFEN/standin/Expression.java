@@ -135,11 +135,7 @@ abstract class Expression {
 	}
 
 	static ScalarValueBuffer bool(boolean b) {
-		try {
-			return new ScalarValueBuffer(BOOLEAN, Boolean.toString(b));
-		} catch (InvalidValueException e) {
-			throw new IllegalStateException(e);
-		}
+		return Database.value(BOOLEAN, Boolean.toString(b));
 	}
 
 	static Heading heading(Map<NameIdentifier, TypeDeclaration> attributes) {
