@@ -65,13 +65,12 @@ final class Database {
 
 	Database(Catalog catalog) {
 		this.catalog = catalog;
+		// the base relvars start empty, but RELVAR and SYSTEMDEFINEDRELVAR, which list the catalog relvars
+		Set<TupleBuffer> relvars = new LinkedHashSet<>(), systemDefined = new LinkedHashSet<>();
 		for (Catalog.RelvarDef def : catalog.relvars()) {
 			if (def.kind == Catalog.Kind.BASE) {
-				values.put(def.name, new LinkedHashSet<>(catalog.initialValues(def.name)));
+				values.put(def.name, new LinkedHashSet<>());
 			}
-		}
-		Set<TupleBuffer> relvars = new LinkedHashSet<>(values.get(RELVAR)), systemDefined = new LinkedHashSet<>(values.get(SYSTEMDEFINEDRELVAR));
-		for (Catalog.RelvarDef def : catalog.relvars()) {
 			relvars.add(tuple(Expression.RELVARNAME, name(def.name.getName()), RELVARPREDICATE, value(TypeDeclaration.STRING, "System catalog relvar")));
 			systemDefined.add(tuple(Expression.RELVARNAME, name(def.name.getName())));
 		}
@@ -152,7 +151,7 @@ final class Database {
 	private Set<NameIdentifier> relvarsNamed(String expression, Transaction tx) {
 		Ctx c = new Ctx(this, tx);
 		try {
-			new Parser(expression, catalog).parseExpression(true).check(c);
+			new Parser(expression, catalog).parseExpression().check(c);
 			return c.relvarsRead;
 		} catch (EngineException e) {
 			return Collections.emptySet();
@@ -286,7 +285,7 @@ final class Database {
 		}
 		for (TupleBuffer t : adds.getOrDefault(VIRTUALRELVAR, Collections.emptySet())) {
 			// the expression of a virtual relvar added or changed must be a relational expression
-			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), catalog).parseExpression(true).checkRelation(new Ctx(this, tx));
+			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), catalog).parseExpression().checkRelation(new Ctx(this, tx));
 		}
 		for (Map.Entry<NameIdentifier, Set<TupleBuffer>> e : next.entrySet()) {
 			tx.undo.putIfAbsent(e.getKey(), values.get(e.getKey()));

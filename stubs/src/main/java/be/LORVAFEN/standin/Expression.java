@@ -84,13 +84,11 @@ abstract class Expression {
 		return type.getHeading();
 	}
 
-	/** the keys known to hold in the relation this expression gives (INFERREDKEYS) */
+	/**
+	 * the keys known to hold in the relation this expression gives (INFERREDKEYS); unless an
+	 * operator knows better, the key of all the attributes, which holds in any relation
+	 */
 	List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-		return headingKey();
-	}
-
-	/** the key of all the attributes, which holds in any relation */
-	final List<Set<NameIdentifier>> headingKey() {
 		return List.of(new LinkedHashSet<>(heading().getAttributeIdentifiersMapping().keySet()));
 	}
 
@@ -137,11 +135,7 @@ abstract class Expression {
 	}
 
 	static ScalarValueBuffer bool(boolean b) {
-		try {
-			return new ScalarValueBuffer(BOOLEAN, Boolean.toString(b));
-		} catch (InvalidValueException e) {
-			throw new IllegalStateException(e);
-		}
+		return Database.value(BOOLEAN, Boolean.toString(b));
 	}
 
 	static Heading heading(Map<NameIdentifier, TypeDeclaration> attributes) {
@@ -298,7 +292,7 @@ abstract class Expression {
 			if (c.nesting > 20) {
 				throw error(EngineException.INVALID_REQUEST, "The virtual relvar " + name + " is defined in terms of itself");
 			}
-			virtual = new Parser(text, c.db.catalog).parseExpression(true);
+			virtual = new Parser(text, c.db.catalog).parseExpression();
 			// checked on its own: no tuples in scope, and only its own name counts as read here
 			ArrayDeque<Heading> outer = c.headings;
 			Set<NameIdentifier> read = c.relvarsRead;
@@ -432,11 +426,6 @@ abstract class Expression {
 		Expression first() {
 			return operands.get(0);
 		}
-
-		@Override
-		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return first().keys(c);
-		}
 	}
 
 	/** RESTRICT(rel, condition) */
@@ -474,6 +463,11 @@ abstract class Expression {
 				}
 			}
 			return result;
+		}
+
+		@Override
+		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
+			return first().keys(c);
 		}
 	}
 
@@ -646,6 +640,11 @@ abstract class Expression {
 			}
 			return result;
 		}
+
+		@Override
+		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
+			return first().keys(c);
+		}
 	}
 
 	/** UNION(r1, r2, ...), MINUS(l, r), XMINUS(l, r): operands of one heading */
@@ -689,7 +688,7 @@ abstract class Expression {
 
 		@Override
 		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return operator.equals("MINUS") ? first().keys(c) : headingKey();
+			return operator.equals("MINUS") ? first().keys(c) : super.keys(c);
 		}
 	}
 
@@ -739,7 +738,7 @@ abstract class Expression {
 					keys.add(k);
 				}
 			}
-			return keys.isEmpty() ? headingKey() : keys;
+			return keys.isEmpty() ? super.keys(c) : keys;
 		}
 	}
 
@@ -849,7 +848,7 @@ abstract class Expression {
 
 		@Override
 		List<Set<NameIdentifier>> keys(Ctx c) throws EngineException {
-			return operator.equals("EXTEND") ? first().keys(c) : headingKey();
+			return operator.equals("EXTEND") ? first().keys(c) : super.keys(c);
 		}
 	}
 
@@ -1020,7 +1019,7 @@ abstract class Expression {
 		ValueBuffer eval(Ctx c) throws EngineException {
 			String source = text.eval(c).getValueText();
 			Ctx inner = new Ctx(c.db, c.tx);
-			Expression e = new Parser(source, c.db.catalog).parseExpression(true);
+			Expression e = new Parser(source, c.db.catalog).parseExpression();
 			e.check(inner);
 			Set<TupleBuffer> invocations = new LinkedHashSet<>(), attributes = new LinkedHashSet<>(), keys = new LinkedHashSet<>();
 			for (NameIdentifier r : inner.relvarsRead) {
