@@ -1,8 +1,7 @@
 /*
- * Stand-in for the engine's client library (not the original): one TCP connection to the engine
- * and its framing. Every message is a header line "VERB <n>\n" followed by n bytes of UTF-8
- * payload. Opening it signs in: CONNECT, CHALLENGE, SIGNATURE, WELCOME (or WELCOME at once when
- * no signing algorithm is offered).
+ * Stand-in for the engine's client library (not the original): one TCP connection to the engine,
+ * exchanging Frames. Opening it signs in: CONNECT, CHALLENGE, SIGNATURE, WELCOME (or WELCOME at
+ * once when no signing algorithm is offered).
  */
 package be.LORVAFEN.client;
 
@@ -16,32 +15,18 @@ import be.LORVAFEN.util.Signer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ProtocolException;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.Signature;
 import java.util.Base64;
 import java.util.Set;
 
 final class Channel {
-
-	/** One message: its verb and its payload */
-	static final class Frame {
-
-		final String verb;
-
-		final String payload;
-
-		Frame(String verb, String payload) {
-			this.verb = verb;
-			this.payload = payload;
-		}
-	}
 
 	private final Socket socket;
 
@@ -90,29 +75,18 @@ final class Channel {
 	}
 
 	private void send(String verb, String payload) throws IOException {
-		byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-		out.write((verb + ' ' + bytes.length + '\n').getBytes(StandardCharsets.US_ASCII));
-		out.write(bytes);
-		out.flush();
+		Frame.write(out, verb, payload);
 	}
 
 	private Frame receive() throws IOException, CommunicationProtocolException {
-		ByteArrayOutputStream header = new ByteArrayOutputStream();
-		for (int b = in.read(); b != '\n'; b = in.read()) {
-			if (b < 0) {
-				throw new EOFException("The engine closed the connection");
-			}
-			header.write(b);
-		}
-		String[] parts = header.toString(StandardCharsets.US_ASCII).trim().split(" ");
 		try {
-			byte[] payload = in.readNBytes(Integer.parseInt(parts[1]));
-			if (payload.length < Integer.parseInt(parts[1])) {
+			Frame frame = Frame.read(in);
+			if (frame == null) {
 				throw new EOFException("The engine closed the connection");
 			}
-			return new Frame(parts[0], new String(payload, StandardCharsets.UTF_8));
-		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-			throw new CommunicationProtocolException("Bad frame header: " + header.toString(StandardCharsets.US_ASCII));
+			return frame;
+		} catch (ProtocolException e) {
+			throw new CommunicationProtocolException(e.getMessage());
 		}
 	}
 

@@ -10,18 +10,17 @@
  */
 package be.LORVAFEN.standin;
 
+import be.LORVAFEN.client.Frame;
 import be.LORVAFEN.typeimplementations.Relation;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
@@ -174,44 +173,6 @@ public final class StandIn implements Closeable {
 		t.start();
 	}
 
-	// ---------------------------------------------------------------- frames
-
-	/** A message: the verb of its header line and its payload */
-	static final class Frame {
-		final String verb;
-		final String payload;
-
-		Frame(String verb, String payload) {
-			this.verb = verb;
-			this.payload = payload;
-		}
-	}
-
-	/** @return the next frame, or null when the connection was closed */
-	static Frame readFrame(InputStream in) throws IOException {
-		ByteArrayOutputStream header = new ByteArrayOutputStream();
-		for (int b = in.read(); b != '\n'; b = in.read()) {
-			if (b < 0) {
-				return null;
-			}
-			header.write(b);
-		}
-		String line = header.toString(StandardCharsets.US_ASCII).trim();
-		int blank = line.lastIndexOf(' ');
-		if (blank < 0) {
-			throw new IOException("Bad frame header: " + line);
-		}
-		byte[] payload = in.readNBytes(Integer.parseInt(line.substring(blank + 1)));
-		return new Frame(line.substring(0, blank).trim(), new String(payload, StandardCharsets.UTF_8));
-	}
-
-	static void writeFrame(OutputStream out, String verb, String payload) throws IOException {
-		byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-		out.write((verb + " " + bytes.length + "\n").getBytes(StandardCharsets.US_ASCII));
-		out.write(bytes);
-		out.flush();
-	}
-
 	// ---------------------------------------------------------------- connections
 
 	private void serve(Session s) {
@@ -221,21 +182,21 @@ public final class StandIn implements Closeable {
 			if (!handshake(s, in, out)) {
 				return;
 			}
-			for (Frame f = readFrame(in); f != null; f = readFrame(in)) {
+			for (Frame f = Frame.read(in); f != null; f = Frame.read(in)) {
 				if (f.verb.equals(s.monitor ? "END" : "CLOSE")) {
 					return;
 				}
 				try {
 					Relation result = s.monitor ? monitorRequest(f) : serverRequest(s, f);
 					if (result == null) {
-						writeFrame(out, "OK", "");
+						Frame.write(out, "OK", "");
 					} else {
-						writeFrame(out, "RELATION", result.printValueEscapedWithTypeNames());
+						Frame.write(out, "RELATION", result.printValueEscapedWithTypeNames());
 					}
 				} catch (EngineException e) {
-					writeFrame(out, "ERROR", e.typeId + "\n" + e.errorNumber + "\n" + e.getMessage());
+					Frame.write(out, "ERROR", e.typeId + "\n" + e.errorNumber + "\n" + e.getMessage());
 				} catch (RuntimeException e) {
-					writeFrame(out, "ERROR", EngineException.INTERNAL + "\n0\n" + e);
+					Frame.write(out, "ERROR", EngineException.INTERNAL + "\n0\n" + e);
 				}
 			}
 		} catch (IOException e) {
@@ -259,7 +220,7 @@ public final class StandIn implements Closeable {
 	 * the client signs a CHALLENGE (any signature is accepted); then WELCOME "<connection id>".
 	 */
 	private boolean handshake(Session s, InputStream in, OutputStream out) throws IOException {
-		Frame connect = readFrame(in);
+		Frame connect = Frame.read(in);
 		if (connect == null || !connect.verb.equals("CONNECT")) {
 			return false;
 		}
@@ -268,13 +229,13 @@ public final class StandIn implements Closeable {
 		if (!algorithms.isEmpty()) {
 			byte[] challenge = new byte[20];
 			new SecureRandom().nextBytes(challenge);
-			writeFrame(out, "CHALLENGE", algorithms.split(",")[0].trim() + "\n" + Base64.getEncoder().encodeToString(challenge));
-			Frame signature = readFrame(in);
+			Frame.write(out, "CHALLENGE", algorithms.split(",")[0].trim() + "\n" + Base64.getEncoder().encodeToString(challenge));
+			Frame signature = Frame.read(in);
 			if (signature == null || !signature.verb.equals("SIGNATURE")) {
 				return false;
 			}
 		}
-		writeFrame(out, "WELCOME", Long.toString(s.id));
+		Frame.write(out, "WELCOME", Long.toString(s.id));
 		return true;
 	}
 
