@@ -96,6 +96,7 @@ class ConsoleJobTest {
 		assertEquals("Console_query", page.presentation());
 		assertEquals("CLIENTID,TRUSTAUTHENTICATION: C1,true; C2,false", query("CLIENT"));
 		assertEquals("CLIENTID,TRUSTAUTHENTICATION: C2,false", query("RESTRICT(CLIENT,EQ(CLIENTID,NAME(C2)))"));
+		assertEquals("localhost " + web.serverPort() + " " + web.monitorPort(), page.value("SERVER") + " " + page.value("PORT") + " " + page.value("MONITORPORT"));
 		assertEquals("CLIENTID,TRUSTAUTHENTICATION,ALGORITHM: C1,true,SHA1WITHRSA",
 				query("PROJECT(JOIN(CLIENT,CLIENTCERTIFICATE),(CLIENTID,TRUSTAUTHENTICATION,ALGORITHM))"));
 		assertTrue(page.html().contains("<th>CLIENTID</th><th>TRUSTAUTHENTICATION</th><th>ALGORITHM</th>"), page.html());

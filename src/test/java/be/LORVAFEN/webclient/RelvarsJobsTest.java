@@ -169,7 +169,7 @@ class RelvarsJobsTest {
 		createKey("STOCK", "72001", "SITE,PART");
 		Page key = run("KeysManage").set("RELVARNAME", "STOCK").set("ERRORCODE", "72001").enter();
 		assertEquals(List.of("PART", "SITE"), column(key.list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
-		ok(key.set("ERRORCODE", "72002").enter());
+		assertEquals(List.of("PART", "SITE"), column(ok(key.set("ERRORCODE", "72002").enter()).list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 		assertEquals(List.of("PART", "SITE"), column(web.selectServer().query(of("KEYATTRIBUTE", "72002")), "ATTRIBUTENAME"));
 		assertEquals(List.of(), web.selectServer().query(of("KEYATTRIBUTE", "72001")));
 

@@ -199,7 +199,9 @@ class StorageJobsTest {
 		Page both = calc.fill("FILENAME", "scf", "STORAGESPACEID", "1").enter();
 		assertTrue(both.isError());
 		assertEquals(message("FileNameAndPageSizeException.Text"), both.message());
-		Page other = ok(both.action("Select other relvar"));
+		Page lone = both.fill("STORAGESPACEID", "", "PAGESIZE", "").enter();
+		assertEquals("Give both a file and a storage space", lone.message());
+		Page other = ok(lone.action("Select other relvar"));
 		assertEquals("SpaceCalculationsSelectRelvar", other.presentation());
 		assertEquals("SC_R", other.value("RELVARNAME"));
 	}

@@ -203,8 +203,8 @@ final class Dialog {
 
 	/**
 	 * Sets the IN fields from the form: a Logical from its check box, an upload from its file part,
-	 * others converted from their text (empty gives null). OUT fields are not posted back, so they
-	 * lose their values.
+	 * others converted from their text (empty gives null). OUT fields and lists are not posted back:
+	 * they keep their values until the function sets them again or shows another presentation.
 	 * @return the message when mandatory fields are empty (only checked when asked) or texts are no
 	 *         values of their fields' types; null when all is well
 	 */
@@ -214,7 +214,6 @@ final class Dialog {
 		boolean multipart = request.getContentType() != null && request.getContentType().startsWith("multipart/");
 		for (PresentationField field : presentation.fields) {
 			if (field.ioMode != PresentationFieldIOMode.IN || field.isList()) {
-				presentation.values.remove(field.name);
 				continue;
 			}
 			PresentationValue value = null;
