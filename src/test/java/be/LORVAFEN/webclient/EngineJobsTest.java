@@ -65,15 +65,18 @@ class EngineJobsTest {
 
 	@Test
 	void administersEngine() throws Exception {
-		Page menu = web.selectServer().command("ADD USER,USER(TUPLE(USERID(KEPT1))TUPLE(USERID(KEPT2)))").exit();
+		Page menu = web.selectServer().command("ADD USER,USER(TUPLE(USERID(KEPT1))TUPLE(USERID(KEPT2)));ADD RELVAR,RELVAR(TUPLE(RELVARNAME(KEPT)"
+				+ "RELVARPREDICATE(made through the catalog)));ADD RELVARATTRIBUTE,RELVARATTRIBUTE(TUPLE(RELVARNAME(KEPT)ATTRIBUTENAME(K)));"
+				+ "ADD ATTRIBUTE,ATTRIBUTE(TUPLE(ATTRIBUTENAME(K)TYPENAME(INT)))").exit().command("ADD KEPT,KEPT(TUPLE(K(1)))").exit();
 		Page back = menu.follow("BackupEngine").enter();
 		assertEquals("MainServerMenu", back.presentation());
 		assertFalse(back.isError(), back.message());
 		String backup = Files.readString(backupFile(menu));
 		assertTrue(backup.contains("USERID(NAME(KEPT1))") && backup.contains("USERID(NAME(KEPT2))"), backup);
 
-		menu.command("DELETE USER,USER(TUPLE(USERID(KEPT1)))").exit().command("ADD USER,USER(TUPLE(USERID(LOST)))").exit();
+		menu.command("DELETE USER,USER(TUPLE(USERID(KEPT1)))").exit().command("ADD USER,USER(TUPLE(USERID(LOST)));ADD KEPT,KEPT(TUPLE(K(2)))").exit();
 		assertFalse(menu.follow("HotRestartEngine").enter().isError());
+		assertEquals(Set.of("1"), byColumn(menu.query("KEPT"), "K").keySet());
 		Set<String> users = byColumn(menu.query("USER"), "USERID").keySet();
 		assertTrue(users.containsAll(Set.of("KEPT1", "KEPT2")) && !users.contains("LOST"), users.toString());
 

@@ -117,6 +117,7 @@ class RelvarsJobsTest {
 		assertEquals(List.of("ORDERLINES", "ORDERS"), column(overview.list("RELVARLIST"), "RELVARNAME"));
 		assertEquals(List.of("ORDERLINES"), column(overview.set("NAMEPATTERN", "*LINES").enter().list("RELVARLIST"), "RELVARNAME"));
 
+		web.selectServer().command("ADD ORDERS,ORDERS(TUPLE(ORDERID(7)CUSTOMER(Ann)))");
 		Page dossier = run("RelvarsManage").set("RELVARNAME", "ORDERS").enter();
 		assertEquals("2", dossier.value("CARDINALITY"), dossier.message());
 		assertEquals(List.of("-1", "40"), column(dossier.list("ATTRIBUTELIST"), "MAXIMUMLENGTH"));
@@ -133,6 +134,7 @@ class RelvarsJobsTest {
 		assertEquals(List.of("71002"), column(renamed.list("CONSTRAINTLIST"), "ERRORCODE"));
 		ok(renamed.set("RELVARPREDICATE", "Purchase ORDERID").enter());
 		assertEquals(List.of(Map.of("RELVARNAME", "PURCHASES", "RELVARPREDICATE", "Purchase ORDERID")), web.selectServer().query(of("RELVAR", "PURCHASES")));
+		assertEquals(List.of(Map.of("ORDERID", "7", "CUSTOMER", "Ann")), web.selectServer().query("PURCHASES"));
 
 		done(run("RelvarsDelete").set("RELVARNAME", "PURCHASES").enter().enter());
 		for (String relvar : List.of("RELVAR", "KEY", "TUPLECONSTRAINT", "RELVARATTRIBUTE")) {
@@ -140,6 +142,8 @@ class RelvarsJobsTest {
 		}
 		assertEquals(List.of(), web.selectServer().query(of("KEYATTRIBUTE", "71001")));
 		assertEquals(List.of(), web.selectServer().query(of("CONSTRAINTMESSAGETEXT", "71002")));
+		createRelvar("PURCHASES", "ORDERID,CUSTOMER");
+		assertEquals(List.of(), web.selectServer().query("PURCHASES"));
 		assertEquals(List.of("ORDERLINES"), column(run("RelvarsOverview").set("NAMEPATTERN", "ORDER*").enter().list("RELVARLIST"), "RELVARNAME"));
 	}
 
@@ -208,6 +212,15 @@ class RelvarsJobsTest {
 		assertEquals("PROJECT(KEY,(RELVARNAME))", confirm.value("SP_EXPRESSION"));
 		done(confirm.enter());
 		assertEquals(List.of("KEYEDNAMES"), column(run("VirtualRelvarsOverview").set("NAMEPATTERN", "KEYED*").enter().list("RELVARLIST"), "RELVARNAME"));
+
+		createAttribute("DEPTNO", "NAME", "");
+		createRelvar("DEPTS", "DEPTNO");
+		createKey("DEPTS", "74001", "DEPTNO");
+		web.selectServer().command("ADD DEPTS,DEPTS(TUPLE(DEPTNO(D1))TUPLE(DEPTNO(D2)))");
+		Page twice = web.selectServer().follow("Console").action("ToCommand").set("COMMAND", "ADD DEPTS,DEPTS(TUPLE(DEPTNO(d1)))").enter();
+		assertTrue(twice.message().contains("201806116/74001"), twice.message());
+		done(run("VirtualRelvarsCreate").set("RELVARNAME", "DEPTVIEW").set("SP_EXPRESSION", "DEPTS").enter());
+		assertEquals(List.of("D1", "D2"), column(web.selectServer().query("DEPTVIEW"), "DEPTNO"));
 	}
 
 	@Test

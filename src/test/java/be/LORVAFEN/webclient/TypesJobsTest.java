@@ -215,6 +215,12 @@ class TypesJobsTest {
 				.set("RETURNTYPENAME", "BOOLEAN"));
 		ok(web.selectServer().follow("OperatorsCreate").set("OPERATORINVOCATIONNAME", "OPB").set("ARGUMENTTYPENAMES", "INT")
 				.set("RETURNTYPENAME", "INT"));
+		Page twice = web.selectServer().follow("OperatorsCreate").set("OPERATORINVOCATIONNAME", "OPB").set("ARGUMENTTYPENAMES", "INT")
+				.set("RETURNTYPENAME", "INT").enter();
+		assertTrue(twice.isError() && twice.message().contains("9036"), twice.message());
+		Page unknown = web.selectServer().follow("OperatorsDelete").set("OPERATORINVOCATIONNAME", "OPC").set("ARGUMENTTYPENAMES", "INT")
+				.set("RETURNTYPENAME", "INT").enter();
+		assertTrue(unknown.message().contains("OPERANDSIGNATURE(RELATION(HEADING(ORDINAL(INT)TYPENAME(NAME))BODY(TUPLE(ORDINAL(INT(1))TYPENAME(NAME(INT))))))"), unknown.message());
 		Page overview = web.selectServer().follow("OperatorsOverview");
 		assertTrue(overview.isError());
 		assertEquals(I18N.getString(Locale.ENGLISH, "PleaseEnterSelectionCriterionException.Text"), overview.message());

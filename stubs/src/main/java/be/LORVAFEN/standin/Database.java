@@ -1,6 +1,7 @@
 /*
  * Stand-in for the engine (not the original): the database of the engine stand-in. It keeps the
- * tuples of the catalog relvars in memory, answers queries, and applies commands (ADD, DELETE,
+ * tuples of the catalog relvars in memory, and of the relvars made through the catalog (those that
+ * RELVAR lists and the catalog data file does not), answers queries, and applies commands (ADD, DELETE,
  * UNASSERT, UPDATE, and multiple assignments of them) all or nothing, checking the keys at the end.
  * Concurrency is kept simple: one request at a time holds the database (its monitor); writes are
  * seen by all at once, and a rollback puts back the relvars the transaction wrote.
@@ -53,11 +54,17 @@ final class Database {
 			ERRORCODE = NameIdentifier.get("ERRORCODE"), CONSTRAINTMESSAGETEXT = NameIdentifier.get("CONSTRAINTMESSAGETEXT"),
 			DATABASECONSTRAINT = NameIdentifier.get("DATABASECONSTRAINT"), VIRTUALRELVAR = NameIdentifier.get("VIRTUALRELVAR"),
 			VIRTUALRELVARREFERENCES = NameIdentifier.get("VIRTUALRELVARREFERENCES"),
-			REFERENCEDRELVARNAME = NameIdentifier.get("REFERENCEDRELVARNAME"), USERID = NameIdentifier.get("USERID");
+			REFERENCEDRELVARNAME = NameIdentifier.get("REFERENCEDRELVARNAME"), USERID = NameIdentifier.get("USERID"),
+			RELVARATTRIBUTE = NameIdentifier.get("RELVARATTRIBUTE"), ATTRIBUTE = NameIdentifier.get("ATTRIBUTE"),
+			ATTRIBUTENAME = NameIdentifier.get("ATTRIBUTENAME"), TYPENAME = NameIdentifier.get("TYPENAME"), KEY = NameIdentifier.get("KEY"),
+			KEYATTRIBUTE = NameIdentifier.get("KEYATTRIBUTE");
 
 	final Catalog catalog;
 
-	/** the tuples of each base relvar; a write puts in a new set, so a set once read does not change */
+	/**
+	 * the tuples of each base relvar; a write puts in a new set, so a set once read does not change.
+	 * A relvar made through the catalog has none until it is first written.
+	 */
 	final Map<NameIdentifier, Set<TupleBuffer>> values = new HashMap<>();
 
 	/** the RELVARID given to each relvar name, in the order they were first seen */
@@ -81,6 +88,57 @@ final class Database {
 	// ---------------------------------------------------------------- reading
 
 	/**
+	 * @return the relvar of that name: one of the catalog data file, else one that RELVAR lists,
+	 *         whose heading is its RELVARATTRIBUTE tuples typed by ATTRIBUTE and whose keys are
+	 *         those of KEY and KEYATTRIBUTE; null when there is none
+	 * @throws EngineException when an attribute of the latter has no type the stand-in holds values
+	 *             of, or a key names an attribute it does not have
+	 */
+	synchronized Catalog.RelvarDef relvar(NameIdentifier name) throws EngineException {
+		Catalog.RelvarDef def = catalog.get(name);
+		if (def != null || values.get(RELVAR).stream().noneMatch(t -> is(t, Expression.RELVARNAME, name))) {
+			return def;
+		}
+		Map<NameIdentifier, TypeDeclaration> heading = new LinkedHashMap<>();
+		for (TupleBuffer t : values.get(RELVARATTRIBUTE)) {
+			if (is(t, Expression.RELVARNAME, name)) {
+				NameIdentifier a = NameIdentifier.get(t.get(ATTRIBUTENAME).getValueText());
+				String type = values.get(ATTRIBUTE).stream().filter(d -> is(d, ATTRIBUTENAME, a)).map(d -> d.get(TYPENAME).getValueText()).findFirst()
+						.orElse("(none)");
+				try {
+					heading.put(a, TypeDeclaration.scalar(type));
+				} catch (be.LORVAFEN.typeimplementations.InvalidValueException e) {
+					throw new EngineException(EngineException.TYPE_MISMATCH, "The attribute " + a + " of relvar " + name + " has the type " + type
+							+ ", of which the engine stand-in holds no values");
+				}
+			}
+		}
+		List<Catalog.Key> keys = new ArrayList<>();
+		for (TupleBuffer k : values.get(KEY)) {
+			if (is(k, Expression.RELVARNAME, name)) {
+				List<NameIdentifier> attributes = new ArrayList<>();
+				for (TupleBuffer t : values.get(KEYATTRIBUTE)) {
+					if (t.get(ERRORCODE).equals(k.get(ERRORCODE))) {
+						NameIdentifier a = NameIdentifier.get(t.get(ATTRIBUTENAME).getValueText());
+						if (!heading.containsKey(a)) {
+							throw new EngineException(EngineException.UNKNOWN_NAME, "The key " + k.get(ERRORCODE).getValueText() + " of relvar " + name
+									+ " names " + a + ", which is no attribute of it");
+						}
+						attributes.add(a);
+					}
+				}
+				keys.add(new Catalog.Key(Long.parseLong(k.get(ERRORCODE).getValueText()), attributes));
+			}
+		}
+		return new Catalog.RelvarDef(name, new Heading(heading), keys, Catalog.Kind.BASE);
+	}
+
+	/** whether the tuple's NAME attribute names that */
+	static boolean is(TupleBuffer t, NameIdentifier attribute, NameIdentifier name) {
+		return NameIdentifier.get(t.get(attribute).getValueText()) == name;
+	}
+
+	/**
 	 * @return the tuples of the relvar: held, derived from others, or from the transaction's context
 	 */
 	synchronized Set<TupleBuffer> read(NameIdentifier name, Transaction tx) throws EngineException {
@@ -90,6 +148,9 @@ final class Database {
 		Set<TupleBuffer> held = values.get(name);
 		if (held != null) {
 			return held;
+		}
+		if (catalog.get(name) == null) {
+			return Collections.emptySet();
 		}
 		Set<TupleBuffer> result = new LinkedHashSet<>();
 		switch (name.getName()) {
@@ -151,7 +212,7 @@ final class Database {
 	private Set<NameIdentifier> relvarsNamed(String expression, Transaction tx) {
 		Ctx c = new Ctx(this, tx);
 		try {
-			new Parser(expression, catalog).parseExpression().check(c);
+			new Parser(expression, this).parseExpression().check(c);
 			return c.relvarsRead;
 		} catch (EngineException e) {
 			return Collections.emptySet();
@@ -176,7 +237,7 @@ final class Database {
 	 */
 	synchronized Relation query(String text, Transaction tx) throws EngineException {
 		List<NameIdentifier> ordering = new ArrayList<>();
-		Expression e = new Parser(text, catalog).parseQuery(ordering);
+		Expression e = new Parser(text, this).parseQuery(ordering);
 		Ctx c = new Ctx(this, tx);
 		Heading h = e.checkRelation(c);
 		Expression.checkAttributes(e, h, ordering);
@@ -210,8 +271,11 @@ final class Database {
 			throw new EngineException(EngineException.INVALID_REQUEST, "The transaction is read-only");
 		}
 		Map<NameIdentifier, Set<TupleBuffer>> deletes = new LinkedHashMap<>(), adds = new LinkedHashMap<>();
-		for (Parser.Command command : new Parser(text, catalog).parseCommands()) {
-			Catalog.RelvarDef def = catalog.get(command.relvar);
+		Map<NameIdentifier, Catalog.RelvarDef> defs = new HashMap<>();
+		// the relvars that an update of RELVAR renames: new name, old name
+		Map<NameIdentifier, NameIdentifier> renames = new LinkedHashMap<>();
+		for (Parser.Command command : new Parser(text, this).parseCommands()) {
+			Catalog.RelvarDef def = relvar(command.relvar);
 			if (def == null) {
 				throw new EngineException(EngineException.UNKNOWN_NAME, "Unknown relvar " + command.relvar);
 			}
@@ -225,6 +289,7 @@ final class Database {
 			if (!h.equals(def.heading)) {
 				throw e.error(EngineException.TYPE_MISMATCH, "The heading " + h + " is not the heading " + def.heading + " of " + def.name);
 			}
+			defs.put(def.name, def);
 			Set<TupleBuffer> current = read(def.name, tx), delete = deletes.computeIfAbsent(def.name, n -> new LinkedHashSet<>()),
 					add = adds.computeIfAbsent(def.name, n -> new LinkedHashSet<>());
 			switch (command.verb) {
@@ -257,13 +322,17 @@ final class Database {
 					}
 					delete.add(t);
 					add.add(new TupleBuffer(m));
+					if (def.name == RELVAR) {
+						renames.put(NameIdentifier.get(m.get(Expression.RELVARNAME).getValueText()),
+								NameIdentifier.get(t.get(Expression.RELVARNAME).getValueText()));
+					}
 				}
 			}
 		}
 		Map<NameIdentifier, Set<TupleBuffer>> next = new LinkedHashMap<>();
 		for (NameIdentifier relvar : deletes.keySet()) {
-			Catalog.RelvarDef def = catalog.get(relvar);
-			Set<TupleBuffer> s = new LinkedHashSet<>(values.get(relvar));
+			Catalog.RelvarDef def = defs.get(relvar);
+			Set<TupleBuffer> s = new LinkedHashSet<>(read(relvar, tx));
 			s.removeAll(deletes.get(relvar));
 			for (TupleBuffer t : adds.get(relvar)) {
 				if (!s.add(t)) {
@@ -273,7 +342,7 @@ final class Database {
 			next.put(relvar, s);
 		}
 		for (Map.Entry<NameIdentifier, Set<TupleBuffer>> e : next.entrySet()) {
-			Catalog.RelvarDef def = catalog.get(e.getKey());
+			Catalog.RelvarDef def = defs.get(e.getKey());
 			for (Catalog.Key key : def.keys) {
 				Set<Map<NameIdentifier, ValueBuffer>> seen = new HashSet<>();
 				for (TupleBuffer t : e.getValue()) {
@@ -285,7 +354,20 @@ final class Database {
 		}
 		for (TupleBuffer t : adds.getOrDefault(VIRTUALRELVAR, Collections.emptySet())) {
 			// the expression of a virtual relvar added or changed must be a relational expression
-			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), catalog).parseExpression().checkRelation(new Ctx(this, tx));
+			new Parser(t.get(Expression.SP_EXPRESSION).getValueText(), this).parseExpression().checkRelation(new Ctx(this, tx));
+		}
+		if (next.containsKey(RELVAR)) {
+			// the tuples of a relvar made through the catalog go with its RELVAR tuple, and follow its renames
+			for (NameIdentifier relvar : values.keySet()) {
+				if (catalog.get(relvar) == null && next.get(RELVAR).stream().noneMatch(t -> is(t, Expression.RELVARNAME, relvar))) {
+					next.put(relvar, new LinkedHashSet<>());
+				}
+			}
+			for (Map.Entry<NameIdentifier, NameIdentifier> r : renames.entrySet()) {
+				if (catalog.get(r.getValue()) == null && r.getKey() != r.getValue()) {
+					next.put(r.getKey(), new LinkedHashSet<>(read(r.getValue(), tx)));
+				}
+			}
 		}
 		for (Map.Entry<NameIdentifier, Set<TupleBuffer>> e : next.entrySet()) {
 			tx.undo.putIfAbsent(e.getKey(), values.get(e.getKey()));
@@ -302,7 +384,7 @@ final class Database {
 				Set<TupleBuffer> found = new LinkedHashSet<>(literal.matching(m, c));
 				found.retainAll(current);
 				if (found.isEmpty()) {
-					throw e.error(EngineException.TUPLE_NOT_FOUND, "No tuple of " + def.name + " matches " + new TupleBuffer(m));
+					throw e.error(EngineException.TUPLE_NOT_FOUND, "No tuple of " + def.name + " matches " + text(m, def.heading));
 				}
 				result.addAll(found);
 			}
@@ -310,7 +392,7 @@ final class Database {
 		}
 		for (TupleBuffer t : e.tuples(c)) {
 			if (!current.contains(t)) {
-				throw e.error(EngineException.TUPLE_NOT_FOUND, "The tuple " + t + " is not in " + def.name);
+				throw e.error(EngineException.TUPLE_NOT_FOUND, "The tuple " + text(t.getValues(), def.heading) + " is not in " + def.name);
 			}
 			result.add(t);
 		}
@@ -354,10 +436,8 @@ final class Database {
 				return new EngineException(EngineException.CONSTRAINT_VIOLATION, key.errorCode, m.get(CONSTRAINTMESSAGETEXT).getValueText());
 			}
 		}
-		StringBuilder values = new StringBuilder();
-		key.attributes.forEach(a -> values.append(a).append('(').append(t.get(a).getValueText()).append(')'));
 		return new EngineException(EngineException.CONSTRAINT_VIOLATION, key.errorCode, "The key " + key.attributes + " of relvar " + def.name
-				+ " would hold " + values + " twice");
+				+ " would hold " + text(Expression.project(t, key.attributes), def.heading) + " twice");
 	}
 
 	// ---------------------------------------------------------------- transactions
@@ -384,6 +464,14 @@ final class Database {
 
 	static ScalarValueBuffer name(String text) {
 		return value(TypeDeclaration.NAME, text);
+	}
+
+	/** A(v)B(w)... for the values given; a relation value as its typed literal */
+	static String text(Map<NameIdentifier, ValueBuffer> values, Heading heading) {
+		StringBuilder text = new StringBuilder();
+		values.forEach((a, v) -> text.append(a).append('(').append(v instanceof RelationBuffer
+				? new Relation(heading.getHeading(a), (RelationBuffer) v).printValueEscapedWithTypeNames() : v.getValueText()).append(')'));
+		return text.toString();
 	}
 
 	/** a tuple of the attributes and values given in turn */

@@ -280,7 +280,7 @@ abstract class Expression {
 					return type = h.getTypeDeclaration(name);
 				}
 			}
-			Catalog.RelvarDef def = c.db.catalog.get(name);
+			Catalog.RelvarDef def = c.db.relvar(name);
 			c.relvarsRead.add(name);
 			if (def != null) {
 				return type = TypeDeclaration.relation(def.heading);
@@ -292,7 +292,7 @@ abstract class Expression {
 			if (c.nesting > 20) {
 				throw error(EngineException.INVALID_REQUEST, "The virtual relvar " + name + " is defined in terms of itself");
 			}
-			virtual = new Parser(text, c.db.catalog).parseExpression();
+			virtual = new Parser(text, c.db).parseExpression();
 			// checked on its own: no tuples in scope, and only its own name counts as read here
 			ArrayDeque<Heading> outer = c.headings;
 			Set<NameIdentifier> read = c.relvarsRead;
@@ -344,7 +344,7 @@ abstract class Expression {
 			if (virtual != null) {
 				return virtual.keys(c);
 			}
-			Catalog.RelvarDef def = attribute ? null : c.db.catalog.get(name);
+			Catalog.RelvarDef def = attribute ? null : c.db.relvar(name);
 			if (def == null || def.keys.isEmpty()) {
 				return super.keys(c);
 			}
@@ -1019,7 +1019,7 @@ abstract class Expression {
 		ValueBuffer eval(Ctx c) throws EngineException {
 			String source = text.eval(c).getValueText();
 			Ctx inner = new Ctx(c.db, c.tx);
-			Expression e = new Parser(source, c.db.catalog).parseExpression();
+			Expression e = new Parser(source, c.db).parseExpression();
 			e.check(inner);
 			Set<TupleBuffer> invocations = new LinkedHashSet<>(), attributes = new LinkedHashSet<>(), keys = new LinkedHashSet<>();
 			for (NameIdentifier r : inner.relvarsRead) {

@@ -39,7 +39,8 @@ final class Monitor {
 			RELVARNAME = NameIdentifier.get("RELVARNAME"), EXCLUSIVEOWNER = NameIdentifier.get("EXCLUSIVEOWNER"),
 			SHAREDUSERSCOUNT = NameIdentifier.get("SHAREDUSERSCOUNT"), FILENAME = NameIdentifier.get("FILENAME");
 
-	private static final NameIdentifier RECORDTYPE = NameIdentifier.get("RECORDTYPE"), RELVARCARDINALITY = NameIdentifier.get("RELVARCARDINALITY"),
+	private static final NameIdentifier RECORDTYPE = NameIdentifier.get("RECORDTYPE"), RELVAR = NameIdentifier.get("RELVAR"),
+			RELVARCARDINALITY = NameIdentifier.get("RELVARCARDINALITY"),
 			CARDINALITY = NameIdentifier.get("CARDINALITY"), ATTRIBUTEVALUEDISTRIBUTION = NameIdentifier.get("ATTRIBUTEVALUEDISTRIBUTION"),
 			ATTRIBUTENAME = NameIdentifier.get("ATTRIBUTENAME"), VALUECOUNT = NameIdentifier.get("VALUECOUNT"), FREQUENCY = NameIdentifier.get("FREQUENCY"),
 			STDDEV = NameIdentifier.get("STDDEV");
@@ -194,14 +195,25 @@ final class Monitor {
 		return relation(Expression.heading(FILENAME, TypeDeclaration.FILENAME), tuples);
 	}
 
-	/** writes each base relvar to the backup file: its name and its typed relation literal */
+	/**
+	 * writes each base relvar to the backup file, those made through the catalog when they hold
+	 * tuples: its name and its typed relation literal
+	 */
 	private Relation backup() throws EngineException {
 		StringBuilder text = new StringBuilder();
-		synchronized (standIn.database) {
-			for (Catalog.RelvarDef def : standIn.database.catalog.relvars()) {
+		Database db = standIn.database;
+		synchronized (db) {
+			List<Catalog.RelvarDef> defs = new ArrayList<>();
+			db.catalog.relvars().forEach(defs::add);
+			for (NameIdentifier name : db.values.keySet()) {
+				if (db.catalog.get(name) == null && !db.read(name, null).isEmpty()) {
+					defs.add(db.relvar(name));
+				}
+			}
+			for (Catalog.RelvarDef def : defs) {
 				if (def.kind == Catalog.Kind.BASE) {
-					text.append(def.name.getName()).append(' ')
-							.append(relation(def.heading, standIn.database.values.get(def.name)).printValueEscapedWithTypeNames()).append('\n');
+					text.append(def.name.getName()).append(' ').append(relation(def.heading, db.read(def.name, null)).printValueEscapedWithTypeNames())
+							.append('\n');
 				}
 			}
 		}
@@ -215,7 +227,8 @@ final class Monitor {
 
 	/**
 	 * Restarts from the backup file: the server connections end, their transactions dropped, and
-	 * the relvars in the file get the tuples it holds.
+	 * the relvars in the file get the tuples it holds; relvars made through the catalog that it
+	 * does not hold are left empty.
 	 */
 	private Relation hotRestart() throws EngineException {
 		Map<NameIdentifier, Set<TupleBuffer>> restored = new LinkedHashMap<>();
@@ -226,11 +239,13 @@ final class Monitor {
 				NameIdentifier name = NameIdentifier.get(r.readIdentifier());
 				Catalog.RelvarDef def = standIn.database.catalog.get(name);
 				Relation relation = Relation.parse(text, pos);
-				if (def == null || def.kind != Catalog.Kind.BASE || !def.heading.equals(relation.getHeading())) {
+				// a relvar made through the catalog comes after RELVAR, which must list it
+				if (def == null ? restored.getOrDefault(RELVAR, Set.of()).stream().noneMatch(t -> Database.is(t, RELVARNAME, name))
+						: def.kind != Catalog.Kind.BASE || !def.heading.equals(relation.getHeading())) {
 					throw new EngineException(EngineException.INVALID_REQUEST, "The backup file " + standIn.backupFile + " holds " + name
 							+ relation.getHeading() + ", which is no base relvar of the stand-in");
 				}
-				restored.put(def.name, new LinkedHashSet<>(relation.getRelationBuffer().getTupleBuffers()));
+				restored.put(name, new LinkedHashSet<>(relation.getRelationBuffer().getTupleBuffers()));
 			}
 		} catch (NoSuchFileException e) {
 			throw new EngineException(EngineException.INVALID_REQUEST, "There is no backup file " + standIn.backupFile + " to restart from");
@@ -243,6 +258,7 @@ final class Monitor {
 					end(s, false);
 				}
 			}
+			standIn.database.values.keySet().removeIf(name -> standIn.database.catalog.get(name) == null && !restored.containsKey(name));
 			standIn.database.values.putAll(restored);
 		}
 		return null;
@@ -319,7 +335,7 @@ final class Monitor {
 		long errorCode = 0;
 		for (TupleBuffer t : tuples) {
 			if (!t.getValues().keySet().equals(heading.keySet())) {
-				faults.add("the tuple " + t + " does not have the heading " + def.heading);
+				faults.add("the tuple " + Database.text(t.getValues(), def.heading) + " does not have the heading " + def.heading);
 				continue;
 			}
 			for (Map.Entry<NameIdentifier, TypeDeclaration> a : heading.entrySet()) {
@@ -335,7 +351,8 @@ final class Monitor {
 			for (Map.Entry<Map<NameIdentifier, ValueBuffer>, Integer> e : seen.entrySet()) {
 				if (e.getValue() > 1) {
 					errorCode = errorCode == 0 ? key.errorCode : errorCode;
-					faults.add("the key " + key.errorCode + " " + key.attributes + " holds " + e.getKey().values() + " in " + e.getValue() + " tuples");
+					faults.add("the key " + key.errorCode + " " + key.attributes + " holds " + Database.text(e.getKey(), def.heading) + " in " + e.getValue()
+							+ " tuples");
 				}
 			}
 		}
@@ -350,7 +367,7 @@ final class Monitor {
 	/** the relvar that the command names in RELVARNAME(...) */
 	private Catalog.RelvarDef relvar(String command) throws EngineException {
 		String name = parameter(command, "RELVARNAME");
-		Catalog.RelvarDef def = standIn.database.catalog.get(NameIdentifier.get(name));
+		Catalog.RelvarDef def = standIn.database.relvar(NameIdentifier.get(name));
 		if (def == null) {
 			throw new EngineException(EngineException.UNKNOWN_NAME, "Unknown relvar " + name);
 		}

@@ -42,12 +42,12 @@ final class Parser {
 
 	private final LiteralReader reader;
 
-	private final Catalog catalog;
+	private final Database db;
 
-	Parser(String text, Catalog catalog) {
+	Parser(String text, Database db) {
 		this.text = text;
 		this.reader = new LiteralReader(text, pos);
-		this.catalog = catalog;
+		this.db = db;
 	}
 
 	/** an expression that is the whole text */
@@ -262,7 +262,7 @@ final class Parser {
 		case "MAX":
 			return new Expression.Max(start, operands(name, 1).get(0));
 		default:
-			Catalog.RelvarDef relvar = catalog.get(NameIdentifier.get(name));
+			Catalog.RelvarDef relvar = db.relvar(NameIdentifier.get(name));
 			if (relvar == null) {
 				pos.setIndex(start);
 				throw syntax("unknown operator or relvar " + name);
