@@ -24,7 +24,9 @@ import java.net.Socket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -66,6 +68,9 @@ public final class StandIn implements Closeable {
 
 	private ServerSocket serverSocket, monitorSocket;
 
+	/** the threads that accept connections on the two ports */
+	private final List<Thread> acceptors = new ArrayList<>();
+
 	private volatile boolean shuttingDown;
 
 	/**
@@ -101,11 +106,21 @@ public final class StandIn implements Closeable {
 		return monitorSocket.getLocalPort();
 	}
 
-	/** closes both ports and every open connection */
+	/**
+	 * closes both ports, waits until their threads stop accepting (a connection may still be
+	 * accepted until then), and closes every open connection
+	 */
 	@Override
 	public void close() {
 		for (Closeable c : new Closeable[] { serverSocket, monitorSocket }) {
 			closeQuietly(c);
+		}
+		for (Thread t : acceptors) {
+			try {
+				t.join(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		sessions.values().forEach(s -> closeQuietly(s.socket));
 		closed.countDown();
@@ -170,6 +185,7 @@ public final class StandIn implements Closeable {
 			}
 		}, "standin-accept-" + (monitorPort ? "monitor" : "server"));
 		t.setDaemon(true);
+		acceptors.add(t);
 		t.start();
 	}
 
