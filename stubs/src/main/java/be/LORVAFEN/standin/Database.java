@@ -96,7 +96,7 @@ final class Database {
 	 */
 	synchronized Catalog.RelvarDef relvar(NameIdentifier name) throws EngineException {
 		Catalog.RelvarDef def = catalog.get(name);
-		if (def != null || values.get(RELVAR).stream().noneMatch(t -> is(t, Expression.RELVARNAME, name))) {
+		if (def != null || !lists(values.get(RELVAR), name)) {
 			return def;
 		}
 		Map<NameIdentifier, TypeDeclaration> heading = new LinkedHashMap<>();
@@ -133,8 +133,13 @@ final class Database {
 		return new Catalog.RelvarDef(name, new Heading(heading), keys, Catalog.Kind.BASE);
 	}
 
+	/** whether the tuples of RELVAR list the relvar of that name */
+	static boolean lists(Set<TupleBuffer> relvars, NameIdentifier name) {
+		return relvars.stream().anyMatch(t -> is(t, Expression.RELVARNAME, name));
+	}
+
 	/** whether the tuple's NAME attribute names that */
-	static boolean is(TupleBuffer t, NameIdentifier attribute, NameIdentifier name) {
+	private static boolean is(TupleBuffer t, NameIdentifier attribute, NameIdentifier name) {
 		return NameIdentifier.get(t.get(attribute).getValueText()) == name;
 	}
 
@@ -359,7 +364,7 @@ final class Database {
 		if (next.containsKey(RELVAR)) {
 			// the tuples of a relvar made through the catalog go with its RELVAR tuple, and follow its renames
 			for (NameIdentifier relvar : values.keySet()) {
-				if (catalog.get(relvar) == null && next.get(RELVAR).stream().noneMatch(t -> is(t, Expression.RELVARNAME, relvar))) {
+				if (catalog.get(relvar) == null && !lists(next.get(RELVAR), relvar)) {
 					next.put(relvar, new LinkedHashSet<>());
 				}
 			}

@@ -240,7 +240,7 @@ final class Monitor {
 				Catalog.RelvarDef def = standIn.database.catalog.get(name);
 				Relation relation = Relation.parse(text, pos);
 				// a relvar made through the catalog comes after RELVAR, which must list it
-				if (def == null ? restored.getOrDefault(RELVAR, Set.of()).stream().noneMatch(t -> Database.is(t, RELVARNAME, name))
+				if (def == null ? !Database.lists(restored.getOrDefault(RELVAR, Set.of()), name)
 						: def.kind != Catalog.Kind.BASE || !def.heading.equals(relation.getHeading())) {
 					throw new EngineException(EngineException.INVALID_REQUEST, "The backup file " + standIn.backupFile + " holds " + name
 							+ relation.getHeading() + ", which is no base relvar of the stand-in");
