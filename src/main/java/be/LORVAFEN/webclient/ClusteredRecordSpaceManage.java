@@ -253,6 +253,7 @@ public class ClusteredRecordSpaceManage extends ClusteredRecordSpaceWebClientFun
 					clusteredRecordSpace.getStorageSpaceID());
 			setPresentationValue("PAGECOUNT", 
 					clusteredRecordSpace.getPageCount());
+			processSelectedClusteredRecordSpace();
 		}
 	}
 

@@ -98,7 +98,7 @@ class StorageJobsTest {
 
 		Page clustered = ok(run("ClusteredRecordSpaceManage", "FILENAME", "ssf", "STORAGESPACEID", "1"));
 		assertEquals("A,B", clustered.value("CLUSTERINGKEY"));
-		ok(clustered.set("EXTENTSCOUNT", "3").set("CLUSTERINGKEY", "C").enter());
+		ok(ok(clustered.set("EXTENTSCOUNT", "3").set("CLUSTERINGKEY", "B").enter()).set("CLUSTERINGKEY", "C").enter());
 		ok(run("HashedRecordSpaceManage", "FILENAME", "ssf", "STORAGESPACEID", "2").set("EXTENTSCOUNT", "7").enter());
 		overview = ok(run("StorageSpaceOverview", "FILENAME", "ssf"));
 		assertEquals(List.of("3 1 C"), column(overview.list("CLUSTEREDRECORDSPACELIST"), "EXTENTSCOUNT", "LOCATORATTRIBUTES"));
