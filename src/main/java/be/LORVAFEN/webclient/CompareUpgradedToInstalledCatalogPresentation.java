@@ -75,7 +75,7 @@ private static final List<PresentationField>
 			, Locale.ENGLISH			//	locale
 			, "Localhost"						//	default value
 			, true				//	required
-			, 3				//	tab sequential number
+			, 4				//	tab sequential number
 			, PresentationFieldIOMode.IN	//	IO mode
 			, null						//	internal name (take field name)
 			, ""		//	domain remarks
