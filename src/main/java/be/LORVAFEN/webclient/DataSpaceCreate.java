@@ -48,7 +48,7 @@ public class DataSpaceCreate extends DataSpaceWebClientFunction {
 					new DmlAddCommand("DATASPACE", dataspace)});
 		} catch (ConnectionClosedException e) {
 			log(e);
-			throw new DBProblem(e, getUserLocale());
+			throw new DBProblem(e);
 		} catch (ErrorMessageException e) {
 			log(e);
 			throw getWAARApplicationException(e);
