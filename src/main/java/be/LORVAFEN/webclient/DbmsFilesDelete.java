@@ -19,6 +19,7 @@ import be.LORVAFEN.client.jsba.HashedRecordSpace;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.MyMessageFormat;
 
@@ -59,7 +60,7 @@ public class DbmsFilesDelete extends DbmsFilesWebClientFunction
 		String fileName = wv_fileName.getString();
 		try(DBConnection dbc = getDBConnection(lorvafenServer.getServer()))
 		{
-			String c_fileName = "EQ(FILENAME,FILENAME("+fileName+"))";
+			String c_fileName = "EQ(FILENAME,FILENAME("+BracketParser.meta(fileName)+"))";
 			final Relation[] relations = dbc.startTransaction(getUserData().getUserID(),true,"",new byte[0],DDLCapture.getDDLCapture(isDDLCapture())).execQueriesAndEndTransaction(
 					"RESTRICT(DBMSFILE,"+c_fileName+")",
 					"RESTRICT(STORAGESPACE,"+c_fileName+")",
