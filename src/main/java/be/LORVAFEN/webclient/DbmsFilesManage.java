@@ -130,6 +130,7 @@ public class DbmsFilesManage extends DbmsFilesWebClientFunction {
     // On resume, goes back to the select presentation if the saved file was deleted meanwhile.
     // Otherwise the details stay as they were.
     LorvaFenServerSession lorvafenServer = setLorvaFenServerPortPresentationValues();
+    if(getPresentation() instanceof DbmsFilesSelectPresentation) return;
     try(DBConnection dbc =getDBConnection(lorvafenServer.getServer())) {
       if(dbc.startTransaction(getUserData().getUserID(), true, "", new byte[0], DDLCapture.getDDLCapture(isDDLCapture())).execQueryAndEndTransaction(getQuery(((DbmsFile)getFromFunctionContextMandatory("DBMSFILE")).getFileName())).size() == 0) {
         // the dbmsfile no longer exists: return to select presentation
