@@ -69,11 +69,14 @@ public abstract class LorvaFenWebClientFunction extends OnLinePresentationFuncti
 	 */
 	private synchronized final Set<String> getClientSigningAlgorithmNames()
 	{
-		if (clientSigningAlgorithmNames == null)
+		synchronized (LorvaFenWebClientFunction.class)
 		{
-			clientSigningAlgorithmNames = getClientSigningAlgorithmNamesObject();
-		} 
-		return (clientSigningAlgorithmNames);
+			if (clientSigningAlgorithmNames == null)
+			{
+				clientSigningAlgorithmNames = getClientSigningAlgorithmNamesObject();
+			} 
+			return (clientSigningAlgorithmNames);
+		}
 	}
 	
 	private final Set<String> getClientSigningAlgorithmNamesObject()
@@ -96,11 +99,14 @@ public abstract class LorvaFenWebClientFunction extends OnLinePresentationFuncti
 	 */
 	private final synchronized Set<String> getCryptoAlgorithmNames()
 	{
-		if (cryptoAlgorithmNames == null)
+		synchronized (LorvaFenWebClientFunction.class)
 		{
-			cryptoAlgorithmNames = getCryptoAlgorithmNamesObject();
-		} 
-		return (cryptoAlgorithmNames);
+			if (cryptoAlgorithmNames == null)
+			{
+				cryptoAlgorithmNames = getCryptoAlgorithmNamesObject();
+			} 
+			return (cryptoAlgorithmNames);
+		}
 	}
 	
 	private final Set<String> getCryptoAlgorithmNamesObject()
@@ -113,11 +119,14 @@ public abstract class LorvaFenWebClientFunction extends OnLinePresentationFuncti
 
 	private final synchronized Signer getLorvaFenWebClientSigner()
 	{
-		if (lorvaFenWebClientSigner == null)
+		synchronized (LorvaFenWebClientFunction.class)
 		{
-			lorvaFenWebClientSigner = getLorvaFenWebClientSignerObject();
-		} 
-		return (lorvaFenWebClientSigner);
+			if (lorvaFenWebClientSigner == null)
+			{
+				lorvaFenWebClientSigner = getLorvaFenWebClientSignerObject();
+			} 
+			return (lorvaFenWebClientSigner);
+		}
 	}
 
 	private final Signer getLorvaFenWebClientSignerObject()
