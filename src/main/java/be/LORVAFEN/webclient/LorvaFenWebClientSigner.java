@@ -36,7 +36,7 @@ final class LorvaFenWebClientSigner implements Signer
 
 	private HashMap<String, PrivateKey> privateKeysPerAlgorithm = new HashMap<String, PrivateKey>();
 	
-	private final PrivateKey getPrivateKey(final String algorithmName) throws NotFoundException
+	private final synchronized PrivateKey getPrivateKey(final String algorithmName) throws NotFoundException
 	{
 		PrivateKey privateKey =  privateKeysPerAlgorithm.get(algorithmName);
 		if (privateKey == null)
