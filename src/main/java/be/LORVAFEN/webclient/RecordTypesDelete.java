@@ -28,6 +28,7 @@ import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.NameIdentifier;
 import be.LORVAFEN.typeimplementations.Relation;
 import be.LORVAFEN.typeimplementations.Tuple;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.ValidationException;
 import lombok.SneakyThrows;
@@ -64,9 +65,9 @@ public class RecordTypesDelete extends RecordTypesWebClientFunction {
 		try (DBConnection dbc=getDBConnection(lorvafenServer.getServer())) {
 			DBTransaction dbt=dbc.startTransaction(getUserData().getUserID(), true, "", new byte[]{}, DDLCapture.getDDLCapture(isDDLCapture()));
 			
-			String c_recordTypeName=new StringBuilder().append("EQ(RECORDTYPENAME,NAME(").append(recordTypeName).append("))").toString();
+			String c_recordTypeName=new StringBuilder().append("EQ(RECORDTYPENAME,NAME(").append(BracketParser.meta(recordTypeName)).append("))").toString();
 			String not_c_recordtypename=new StringBuilder().append("NOT(").append(c_recordTypeName).append(")").toString();
-			String c_relvarName=new StringBuilder().append("EQ(RELVARNAME,NAME(").append(relvarName).append("))").toString();
+			String c_relvarName=new StringBuilder().append("EQ(RELVARNAME,NAME(").append(BracketParser.meta(relvarName)).append("))").toString();
 			String restrictCondition=new StringBuilder().append("AND(").append(c_recordTypeName).append(",").append(c_relvarName).append(")").toString();
 						
 			Relation 
