@@ -94,10 +94,14 @@ public class RelvarAttributesCreate extends RelvarAttributesWebClientFunction {
 				}
 				this.setPresentation(new RecordAttributeDetailsCreatePresentation());
 				setLorvaFenServerPortPresentationValues(lorvafenServer);
-				setPresentationValue("RELVARNAME", relvarNameStringValue);
-				setPresentationValue("ATTRIBUTENAME", attributeNameStringValue);
-				saveInFunctionContext("RELVARNAME", relvarNameStringValue);
-				saveInFunctionContext("ATTRIBUTENAME", attributeNameStringValue);
+				String attributeName = selectednames.isEmpty() ? attributeNameStringValue.getString().trim()
+						: selectednames.iterator().next();
+				StringValue trimmedRelvarNameStringValue = new StringValue(relvarName);
+				StringValue trimmedAttributeNameStringValue = new StringValue(attributeName);
+				setPresentationValue("RELVARNAME", trimmedRelvarNameStringValue);
+				setPresentationValue("ATTRIBUTENAME", trimmedAttributeNameStringValue);
+				saveInFunctionContext("RELVARNAME", trimmedRelvarNameStringValue);
+				saveInFunctionContext("ATTRIBUTENAME", trimmedAttributeNameStringValue);
 			} else {
 				ServerAddCommand addRelvarAttribute;
 				String addTuples = "";

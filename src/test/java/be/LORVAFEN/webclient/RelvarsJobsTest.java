@@ -155,7 +155,7 @@ class RelvarsJobsTest {
 
 		Page two = run("RelvarAttributesCreate").set("RELVARNAME", "ITEMS").set("ATTRIBUTENAME", "WEIGHT,COLOUR").enter();
 		assertEquals(text("CannotCreateMultipleRecordAttributesException.Text"), two.message());
-		Page details = two.set("ATTRIBUTENAME", "WEIGHT").enter();
+		Page details = two.set("ATTRIBUTENAME", "WEIGHT,").enter();
 		assertEquals("RecordAttributeDetailsCreate", details.presentation(), details.message());
 		done(details.set("RECORDTYPENAME", "MAIN").set("DEFAULTVALUE", "0").enter());
 		assertEquals(List.of("ITEMID", "PRICE", "WEIGHT"), column(web.selectServer().query(of("RELVARATTRIBUTE", "ITEMS")), "ATTRIBUTENAME"));
