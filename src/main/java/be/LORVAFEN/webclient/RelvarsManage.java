@@ -22,6 +22,7 @@ import be.LORVAFEN.client.jsba.RelvarCardinality;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import lombok.SneakyThrows;
 
@@ -63,7 +64,7 @@ public class RelvarsManage extends RelvarsWebClientFunction {
                         DBTransaction dbt = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[0], true,
                                         TransactionMode.READONLY);
                         
-                        String rcQuery = "RESTRICT(RELVARCARDINALITY,EQ(RELVARNAME,NAME(" + relvarName + ")))";
+                        String rcQuery = "RESTRICT(RELVARCARDINALITY,EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) + ")))";
                         Relation r_cardinality = dbt.execQuery(rcQuery);
                         if (r_cardinality.size() > 0) {
                                 setPresentationValue("CARDINALITY", DBObjectFactory.getObjectCollection(r_cardinality, RelvarCardinality.class).iterator().next().getCardinality());
@@ -99,12 +100,12 @@ public class RelvarsManage extends RelvarsWebClientFunction {
                 
                 
                 String attrQ = "RESTRICT(LEFTJOIN(JOIN(RELVARATTRIBUTE,LEFTJOIN(ATTRIBUTE,ATTRIBUTELENGTHCONSTRAINT,(MAXIMUMLENGTH(INT(-1))))),ATTRIBUTEVALUEDISTRIBUTION,"
-                                + "(VALUECOUNT(LONG(-1))FREQUENCY(FLOAT(-1))STDDEV(FLOAT(-1)))),EQ(RELVARNAME,NAME(" + relvarName +")))";
+                                + "(VALUECOUNT(LONG(-1))FREQUENCY(FLOAT(-1))STDDEV(FLOAT(-1)))),EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) +")))";
                 
-                String constrQctr = ",EQ(RELVARNAME,NAME(" + relvarName +"))";
+                String constrQctr = ",EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) +"))";
                 String constrQ = "RESTRICT(TUPLECONSTRAINT" + constrQctr + ")";
 
-                String keyQ = "RESTRICT(UNION(EXTEND(SEMIMINUS(KEY,KEYATTRIBUTE),KEYATTRIBUTES(RELATION(HEADING(ATTRIBUTENAME(NAME))BODY()))),GROUP(JOIN(KEY,KEYATTRIBUTE),KEYATTRIBUTES(ATTRIBUTENAME))),EQ(RELVARNAME,NAME(" + relvarName +"))"
+                String keyQ = "RESTRICT(UNION(EXTEND(SEMIMINUS(KEY,KEYATTRIBUTE),KEYATTRIBUTES(RELATION(HEADING(ATTRIBUTENAME(NAME))BODY()))),GROUP(JOIN(KEY,KEYATTRIBUTE),KEYATTRIBUTES(ATTRIBUTENAME))),EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) +"))"
                                 + ")";
 
                 String rectypeQ = "RESTRICT(UNION(EXTEND(SEMIMINUS(RECORDTYPE,RECORDATTRIBUTE),RECORDATTRIBUTES(RELATION(HEADING(ATTRIBUTENAME(NAME))BODY()))),GROUP(JOIN(RECORDTYPE,PROJECT(RECORDATTRIBUTE,(RELVARNAME,RECORDTYPENAME,ATTRIBUTENAME))),"
@@ -121,7 +122,7 @@ public class RelvarsManage extends RelvarsWebClientFunction {
                 String tdaQ = "PROJECT(RESTRICT(TRIGGEREDDATAACTION" + constrQctr + "),("+"DATAACTIONNAME"+","+"OPERATIONTYPE"+","+"TRIGGEREDOPERATIONTYPE"+","
                                 + "TARGETRELVARNAME"+","+"ISDISTINCT"+","+"BYPASSASSGCONSTRAINTS" +"))";
                 
-                String tdaQ2 = "PROJECT(RESTRICT(TRIGGEREDDATAACTION,EQ(TARGETRELVARNAME,NAME(" + relvarName +"))" + 
+                String tdaQ2 = "PROJECT(RESTRICT(TRIGGEREDDATAACTION,EQ(TARGETRELVARNAME,NAME(" + BracketParser.meta(relvarName) +"))" + 
                 "),("+"DATAACTIONNAME"+","+"RELVARNAME"+","+"OPERATIONTYPE"+","+"TRIGGEREDOPERATIONTYPE"+","
                                 + "ISDISTINCT"+","+"BYPASSASSGCONSTRAINTS" +"))";
                 
@@ -192,8 +193,8 @@ public class RelvarsManage extends RelvarsWebClientFunction {
                                         // Add additional assignments required by the RENAME operation if relevant
                                         if (rename) {
                                                 // Static parts
-                                                String oldRelvarNameCondition = "EQ(" + "RELVARNAME" + ",NAME(" + oldRelvarName + "))";
-                                                String fullRenameScalarUpdate = "(" + "RELVARNAME" + "(NAME(" + newRelvarName + ")))";
+                                                String oldRelvarNameCondition = "EQ(" + "RELVARNAME" + ",NAME(" + BracketParser.meta(oldRelvarName) + "))";
+                                                String fullRenameScalarUpdate = "(" + "RELVARNAME" + "(NAME(" + BracketParser.meta(newRelvarName) + ")))";
                                                 
                                                 
                                                 // Relvar constraints
