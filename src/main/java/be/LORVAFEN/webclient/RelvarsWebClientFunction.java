@@ -12,6 +12,7 @@ import be.LORVAFEN.client.jsba.Relvar;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.SnapShotIsolationMode;
 
@@ -56,7 +57,7 @@ public abstract class RelvarsWebClientFunction extends LorvaFenWebClientFunction
 	                            SnapShotIsolationMode.OFF
 	                        ).
 	                        execQueryAndEndTransaction
-	                        ("RESTRICT(RELVAR,EQ(RELVARNAME,NAME(" + relvarName + ")))");
+	                        ("RESTRICT(RELVAR,EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) + ")))");
 	            if (rsp.size() == 0)
 	            {
 	                throw (new NoSuchRelvarException(relvarName));
