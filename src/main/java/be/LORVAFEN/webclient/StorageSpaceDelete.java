@@ -21,6 +21,7 @@ import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.client.jsba.StorageSpace;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import lombok.SneakyThrows;
 
@@ -89,7 +90,7 @@ public class StorageSpaceDelete extends StorageSpaceWebClientFunction
                 new byte[0], 
                 DDLCapture.getDDLCapture(isDDLCapture()));
             final String restrictCondition = "AND(EQ(STORAGESPACEID,INT(" +  storageSpaceID +
-            	")),EQ(" + "FILENAME" + ",FILENAME(" + fileName + ")))";
+            	")),EQ(" + "FILENAME" + ",FILENAME(" + BracketParser.meta(fileName) + ")))";
             Relation storageSpaces = transaction.execQuery(
                 "RESTRICT(" + "STORAGESPACE" + "," + restrictCondition + ")");
             if(storageSpaces.size() < 1)
