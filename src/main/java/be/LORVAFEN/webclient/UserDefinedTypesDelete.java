@@ -22,6 +22,7 @@ import be.LORVAFEN.client.jsba.UserDefinedTypePhysicalPossrepComponent;
 import be.LORVAFEN.client.jsba.UserDefinedTypePossrepComponent;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 import java.util.Collection;
@@ -49,7 +50,7 @@ extends UserDefinedTypesWebClientFunction {
 		
 		try (DBConnection dbc = getDBConnection(lorvafenServer.getServer())) {
 			DBTransaction startTransaction = dbc.startTransaction(getUserData().getUserID(),true,"",new byte[0],DDLCapture.getDDLCapture(isDDLCapture()));
-			final String typeNameCondition = new StringBuilder("EQ(TYPENAME,NAME(").append(typeName).append("))").toString();
+			final String typeNameCondition = new StringBuilder("EQ(TYPENAME,NAME(").append(BracketParser.meta(typeName)).append("))").toString();
 			Relation r_userDefinedType = startTransaction.execQuery(new StringBuilder("RESTRICT(USERDEFINEDTYPE,").append(typeNameCondition).append(")").toString());
 			if (r_userDefinedType.size() < 1) {
 				throw new UserDefinedTypeNotFoundException(typeName);
