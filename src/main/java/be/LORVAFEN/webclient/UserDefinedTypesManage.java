@@ -22,6 +22,7 @@ import be.LORVAFEN.client.jsba.UserDefinedOrderingOperator;
 import be.LORVAFEN.client.jsba.UserDefinedType;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 import java.util.Collection;
@@ -47,7 +48,7 @@ public class UserDefinedTypesManage extends UserDefinedTypesWebClientFunction {
 				) {
 			DBTransaction dbt = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[] {}, DDLCapture.getDDLCapture(isDDLCapture()));
 
-			String typeNameCondition = "EQ(TYPENAME,NAME(" + typeName + "))";
+			String typeNameCondition = "EQ(TYPENAME,NAME(" + BracketParser.meta(typeName) + "))";
 			
 			Relation r_userDefinedType = dbt.execQuery("RESTRICT(USERDEFINEDTYPE," + typeNameCondition + ")");
 			
