@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -247,15 +248,40 @@ public class UserDefinedTypesNonPhysicalPossrepsCreate
 
         saveInFunctionContext("POSSREPCOMPONENTTYPENAMES", possrepComponentTypeNames);
 
-        TreeMap<String, UserDefinedTypePPCValueSelector> m_physicalPossrepComponents;
+        boolean namesUnchanged;
 
         try {
 
-            m_physicalPossrepComponents = (TreeMap<String, UserDefinedTypePPCValueSelector>) getFromFunctionContext("UDTPHYSICALPOSSREPCOMPONENT");
+            final UserDefinedTypeNonPhysicalPossrep previousPossrep
+                    = (UserDefinedTypeNonPhysicalPossrep) getFromFunctionContext("UDTPOSSREP");
+
+            namesUnchanged = previousPossrep.getTypeName().equals(typeName) && previousPossrep.getPossrepName().equals(possrepName);
+
+        } catch (NotFoundException e) {
+
+            namesUnchanged = false;
+
+        }
+
+        TreeMap<String, UserDefinedTypePPCValueSelector> m_physicalPossrepComponents = null;
+
+        try {
+
+            if (namesUnchanged) {
+
+                m_physicalPossrepComponents = (TreeMap<String, UserDefinedTypePPCValueSelector>) getFromFunctionContext("UDTPHYSICALPOSSREPCOMPONENT");
+
+            }
 
         } catch (NotFoundException notFound) {
 
-            // physical possrep component value selectors have not been retrieved yet:
+            // physical possrep component value selectors have not been retrieved yet
+
+        }
+
+        if (m_physicalPossrepComponents == null) {
+
+            // physical possrep component value selectors have not been retrieved yet for this type and possrep:
             // retrieve the physical possrep components and create an empty value selector for each of them:
             try (final DBConnection dbc = getDBConnection(lorvafenServer.getServer())) {
 
@@ -323,6 +349,17 @@ public class UserDefinedTypesNonPhysicalPossrepsCreate
         try {
 
             possrepComponents = (TreeMap<String, UserDefinedTypePossrepComponent>) getFromFunctionContext("UDTPOSSREPCOMPONENT");
+
+            if (!namesUnchanged) {
+
+                for (final Map.Entry<String, UserDefinedTypePossrepComponent> entry : possrepComponents.entrySet()) {
+
+                    entry.setValue(new UserDefinedTypePossrepComponent(typeName, possrepName, entry.getKey(),
+                            entry.getValue().getComponentValueSelectorExpression()));
+
+                }
+
+            }
 
         } catch (NotFoundException e) {
 

@@ -187,6 +187,17 @@ class TypesJobsTest {
 		manage = web.open("UserDefinedTypesManage.wfn?TYPENAME=NA");
 		assertEquals(List.of("POLAR"), column(manage.list("NONPHYSICALPOSSREPS"), "POSSREPNAME"));
 		addPossrep("NA", "OTHER");
+		// POLAR is there: the registration fails and the first page comes back, where the name is changed
+		Page again = ok(web.selectServer().follow("UserDefinedTypesNonPhysicalPossrepsCreate").set("TYPENAME", "NA")
+				.set("POSSREPNAME", "POLAR").set("POSSREPCOMPONENTNAMES", "T,R").set("POSSREPCOMPONENTTYPENAMES", "INT,INT"));
+		while (!again.isError()) {
+			again = again.set("SP_EXPRESSION", "E_" + again.value("COMPONENTNAME")).enter();
+		}
+		assertEquals("UserDefinedTypesNonPhysicalPossrepsCreate", again.presentation());
+		assertEquals(4, expressions(ok(again.set("POSSREPNAME", "THIRD"))).size());
+		manage = web.open("UserDefinedTypesManage.wfn?TYPENAME=NA");
+		assertEquals(List.of("OTHER", "POLAR", "THIRD"), column(manage.list("NONPHYSICALPOSSREPS"), "POSSREPNAME"));
+		assertEquals(List.of("E_R", "E_T"), column(manage.nestedList("NONPHYSICALPOSSREPS", 2, "NONPHYSPRCOMPONENTS"), "SP_EXPRESSION"));
 	}
 
 	@Test
