@@ -18,6 +18,7 @@ import be.LORVAFEN.client.jsba.UserDefinedTypeNonPhysicalPossrep;
 import be.LORVAFEN.client.jsba.UserDefinedTypePPCValueSelector;
 import be.LORVAFEN.client.jsba.UserDefinedTypePossrepComponent;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import lombok.SneakyThrows;
 
@@ -43,9 +44,9 @@ public class UserDefinedTypesNonPhysicalPossrepsDelete extends UserDefinedTypesW
 
         try (DBConnection dbc = getDBConnection(lorvafenServer.getServer())) {
             String restrictCondition = new StringBuilder("AND(")
-                    .append("EQ(").append("POSSREPNAME").append(",").append("NAME(").append(possrepName).append("))")
+                    .append("EQ(").append("POSSREPNAME").append(",").append("NAME(").append(BracketParser.meta(possrepName)).append("))")
                     .append(",")
-                    .append("EQ(").append("TYPENAME").append(",").append("NAME(").append(typeName).append("))")
+                    .append("EQ(").append("TYPENAME").append(",").append("NAME(").append(BracketParser.meta(typeName)).append("))")
                     .append(")").toString();
             // get the non-physical possrep
             DBTransaction t = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[0],
