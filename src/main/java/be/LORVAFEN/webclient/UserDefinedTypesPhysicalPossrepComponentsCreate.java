@@ -186,8 +186,7 @@ public  class UserDefinedTypesPhysicalPossrepComponentsCreate extends UserDefine
 		{
 			Set<DmlAddCommand> cmds=(Set<DmlAddCommand>)getFromFunctionContextMandatory(FC_COMMANDS);
 			cmds.addAll(requiredPPCs.values());
-			DBConnection dbc=getDBConnection(setLorvaFenServerPortPresentationValues().getServer());
-			try
+			try (DBConnection dbc=getDBConnection(setLorvaFenServerPortPresentationValues().getServer()))
 			{
 				//execute command
 				DmlCommand.execDmlCommandAndEndTransaction(dbc.startTransaction(), new DmlMultipleAssignmentCommand(cmds));
