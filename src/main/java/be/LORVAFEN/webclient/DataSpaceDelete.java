@@ -76,7 +76,7 @@ public class DataSpaceDelete extends DataSpaceWebClientFunction {
 					})));
 			} catch (ConnectionClosedException e) {
 				log(e);
-				throw new DBProblem(e, getUserLocale());
+				throw new DBProblem(e);
 			} catch (ErrorMessageException e) {
 				log(e);
 				throw getWAARApplicationException(e);

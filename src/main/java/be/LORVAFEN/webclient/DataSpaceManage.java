@@ -74,7 +74,7 @@ public class DataSpaceManage extends DataSpaceWebClientFunction {
 					).dbUpdate("STORAGESPACE", dataSpace);
 			} catch (ConnectionClosedException e) {
 				log(e);
-				throw new DBProblem(e, getUserLocale());
+				throw new DBProblem(e);
 			} catch (ErrorMessageException e) {
 				log(e);
 				throw getWAARApplicationException(e);
