@@ -10,6 +10,7 @@ import be.LORVAFEN.client.ServerMultipleAssignmentCommand;
 import be.LORVAFEN.client.ServerSingleAssignmentCommand;
 import be.LORVAFEN.client.jsba.Relvar;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 import java.util.Arrays;
@@ -55,7 +56,7 @@ public class RelvarsDelete extends RelvarsWebClientFunction
 					relvar
 						.dbDeleteCommand("RELVAR")
 						.getServerCommand();
-				String relvarNameCondition = "EQ(RELVARNAME,NAME("+relvar.getRelvarName()+"))";
+				String relvarNameCondition = "EQ(RELVARNAME,NAME("+BracketParser.meta(relvar.getRelvarName())+"))";
 				ServerSingleAssignmentCommand cmd5 =
 					new ServerDeleteCommand(
 							"KEY",
