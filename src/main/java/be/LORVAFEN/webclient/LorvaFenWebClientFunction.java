@@ -67,7 +67,7 @@ public abstract class LorvaFenWebClientFunction extends OnLinePresentationFuncti
 	 * read once from the init parameter DBConnectionProperties.SIGNINGALGORITHMS
 	 * @return Signing algorithm names
 	 */
-	private synchronized final Set<String> getClientSigningAlgorithmNames()
+	private final Set<String> getClientSigningAlgorithmNames()
 	{
 		synchronized (LorvaFenWebClientFunction.class)
 		{
@@ -97,7 +97,7 @@ public abstract class LorvaFenWebClientFunction extends OnLinePresentationFuncti
 	 * read once from the init parameter DBConnectionProperties.CRYPTOALGORITHMS
 	 * @return Encryption cipher names
 	 */
-	private final synchronized Set<String> getCryptoAlgorithmNames()
+	private final Set<String> getCryptoAlgorithmNames()
 	{
 		synchronized (LorvaFenWebClientFunction.class)
 		{
@@ -117,7 +117,7 @@ public abstract class LorvaFenWebClientFunction extends OnLinePresentationFuncti
 		return (cryptoAlgorithmNamesObject);
 	}
 
-	private final synchronized Signer getLorvaFenWebClientSigner()
+	private final Signer getLorvaFenWebClientSigner()
 	{
 		synchronized (LorvaFenWebClientFunction.class)
 		{
