@@ -9,6 +9,7 @@ import be.LORVAFEN.client.ServerMultipleAssignmentCommand;
 import be.LORVAFEN.client.ServerUnassertCommand;
 import be.LORVAFEN.client.jsba.ClientCertificate;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 @InitialPresentation(initialPresentationClass = ClientCertificatesSelectPresentation.class)
@@ -82,7 +83,7 @@ public class ClientCertificatesDelete extends ClientCertificatesWebClientFunctio
                            {
                                 clientCertificate.dbDeleteCommand("CLIENTCERTIFICATE").getServerCommand(),
                                 new ServerUnassertCommand("CLIENTCERTIFICATE",
-                                                          new StringBuilder().append("RESTRICT(CLIENTCERTIFICATE,AND(").append("EQ(ALGORITHM,NAME(").append(algorithm).append(")),EQ(").append("CLIENTID").append(",NAME(").append(clientID).append("))))").toString())
+                                                          new StringBuilder().append("RESTRICT(CLIENTCERTIFICATE,AND(").append("EQ(ALGORITHM,NAME(").append(BracketParser.meta(algorithm)).append(")),EQ(").append("CLIENTID").append(",NAME(").append(BracketParser.meta(clientID)).append("))))").toString())
                            }
                        )
                    );

@@ -12,6 +12,7 @@ import be.LORVAFEN.client.jsba.DBObjectFactory;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.SnapShotIsolationMode;
 
@@ -27,7 +28,7 @@ public abstract class ClientCertificatesWebClientFunction extends LorvaFenWebCli
         try (DBConnection dbc = getDBConnection(lorvafenServer.getServer()))
         {
             Relation tuples = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[0], true, TransactionMode.READONLY, DDLCapture.getDDLCapture(isDDLCapture()), SnapShotIsolationMode.OFF)
-                                 .execQueryAndEndTransaction(new StringBuilder().append("RESTRICT(CLIENTCERTIFICATE,AND(EQ(ALGORITHM,NAME(").append(algorithm).append(")),EQ(").append("CLIENTID").append(",NAME(").append(clientID).append("))))").toString());
+                                 .execQueryAndEndTransaction(new StringBuilder().append("RESTRICT(CLIENTCERTIFICATE,AND(EQ(ALGORITHM,NAME(").append(BracketParser.meta(algorithm)).append(")),EQ(").append("CLIENTID").append(",NAME(").append(BracketParser.meta(clientID)).append("))))").toString());
             if (tuples.size() < 1)
                 throw new ClientCertificateNotFoundException(clientID, algorithm);
             return (ClientCertificate) DBObjectFactory.getObjectCollection(tuples,ClientCertificate.class).iterator().next();

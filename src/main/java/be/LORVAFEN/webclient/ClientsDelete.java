@@ -9,6 +9,7 @@ import be.LORVAFEN.client.ServerMultipleAssignmentCommand;
 import be.LORVAFEN.client.ServerUnassertCommand;
 import be.LORVAFEN.client.jsba.Client;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import lombok.SneakyThrows;
 
@@ -57,7 +58,7 @@ public class ClientsDelete extends ClientsWebClientFunction {
 									new ServerMultipleAssignmentCommand(
 											new ServerAssignmentCommand[] { client.dbDeleteCommand("CLIENT").getServerCommand(),
 												new ServerUnassertCommand("CLIENTCERTIFICATE", new StringBuilder("RESTRICT(CLIENTCERTIFICATE,EQ(CLIENTID,NAME(")
-												.append(clientID).append(")))").toString())}));
+												.append(BracketParser.meta(clientID)).append(")))").toString())}));
 					leave = true;
 				} 
 

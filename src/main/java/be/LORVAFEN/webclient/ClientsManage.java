@@ -14,6 +14,7 @@ import be.LORVAFEN.client.ServerUpdateCommand;
 import be.LORVAFEN.client.jsba.Client;
 import be.LORVAFEN.client.jsba.DmlUpdateCommand;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import lombok.SneakyThrows;
 
@@ -64,8 +65,8 @@ public class ClientsManage extends ClientsWebClientFunction {
 								new byte[0], DDLCapture.getDDLCapture(isDDLCapture())).execServerCommandAndEndTransaction(new ServerMultipleAssignmentCommand(
 								new ServerAssignmentCommand[] { clientUpdateServerCommand,
 										new ServerUpdateCommand("CLIENTCERTIFICATE", new StringBuilder("RESTRICT(CLIENTCERTIFICATE,EQ(CLIENTID,NAME(")
-										.append(((Client) client.getPreUpdateState()).getClientID()).append(")))").toString(),
-										new StringBuilder("(CLIENTID(NAME(").append(newClientID)
+										.append(BracketParser.meta(((Client) client.getPreUpdateState()).getClientID())).append(")))").toString(),
+										new StringBuilder("(CLIENTID(NAME(").append(BracketParser.meta(newClientID))
 												.append("))").append(")").toString())}));
 						
 					} else {

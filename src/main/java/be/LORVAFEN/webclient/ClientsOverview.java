@@ -9,6 +9,7 @@ import be.LORVAFEN.client.ConnectionClosedException;
 import be.LORVAFEN.client.DBConnection;
 import be.LORVAFEN.client.TransactionMode;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.MyString;
 import be.LORVAFEN.util.SnapShotIsolationMode;
@@ -39,7 +40,7 @@ public class ClientsOverview extends ClientsWebClientFunction {
 				StringBuffer signingAlgorithmsRelationText = new StringBuffer(30*signingAlgorithms.size()).append("RELATION(HEADING(ALGORITHM(NAME))BODY(");
 				for (String algorithm : signingAlgorithms) {
 					signingAlgorithmsRelationText.append( new StringBuilder("TUPLE(ALGORITHM(NAME(")
-							.append(algorithm).append(")))").toString());
+							.append(BracketParser.meta(algorithm)).append(")))").toString());
 				}
 				signingAlgorithmsRelationText.append("))");
 				query = new StringBuilder("JOIN(")
@@ -53,7 +54,7 @@ public class ClientsOverview extends ClientsWebClientFunction {
 				 query = new StringBuilder("RESTRICT(")
 						 .append(query).append(",MATCHES(THE_STRING(")
 						 .append("CLIENTID").append("),STRING(")
-						 .append(clientPatternValue.getString()).append(")))").toString();
+						 .append(BracketParser.meta(clientPatternValue.getString())).append(")))").toString();
 			}
 			
 			Locale locale = getUserLocale();

@@ -12,6 +12,7 @@ import be.LORVAFEN.client.jsba.DBObjectFactory;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.SnapShotIsolationMode;
 
@@ -45,7 +46,7 @@ public abstract class ClientsWebClientFunction extends LorvaFenWebClientFunction
 		try (DBConnection dbc = getDBConnection(lorvafenServer.getServer()))
 		{
 			Relation clientRel = dbc.startTransaction(getUserData().getUserID(),true,"",new byte[0],true,TransactionMode.READONLY, DDLCapture.getDDLCapture(isDDLCapture()), SnapShotIsolationMode.OFF).execQueryAndEndTransaction(
-				"RESTRICT(CLIENT,EQ(CLIENTID,NAME("+clientID+")))"
+				"RESTRICT(CLIENT,EQ(CLIENTID,NAME("+BracketParser.meta(clientID)+")))"
 			);
 			if (clientRel.size() < 1) throw new ClientNotFoundException(clientID);
 			return DBObjectFactory.getObjectCollection(clientRel,Client.class).iterator().next();

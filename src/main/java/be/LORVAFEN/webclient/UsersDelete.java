@@ -11,6 +11,7 @@ import be.LORVAFEN.client.ServerMultipleAssignmentCommand;
 import be.LORVAFEN.client.ServerUnassertCommand;
 import be.LORVAFEN.client.jsba.User;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 @InitialPresentation(initialPresentationClass = UsersSelectPresentation.class)
@@ -54,7 +55,7 @@ public class UsersDelete extends UsersWebClientFunction {
                 // Deletes the user together with all of its certificates
                 ServerMultipleAssignmentCommand smac = new ServerMultipleAssignmentCommand(new ServerAssignmentCommand[] {
                     user.dbDeleteCommand("USER").getServerCommand(),
-                    new ServerUnassertCommand("USERCERTIFICATE", new StringBuilder().append("RESTRICT(").append("USERCERTIFICATE").append(",").append("EQ(").append("USERID").append(",").append("NAME(").append(userID).append(")))").toString())
+                    new ServerUnassertCommand("USERCERTIFICATE", new StringBuilder().append("RESTRICT(").append("USERCERTIFICATE").append(",").append("EQ(").append("USERID").append(",").append("NAME(").append(BracketParser.meta(userID)).append(")))").toString())
                 });
                 startTransaction.execServerCommandAndEndTransaction(smac);
                 leave = true;

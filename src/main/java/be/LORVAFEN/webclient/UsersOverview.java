@@ -9,6 +9,7 @@ import be.ASPL.presentationlayer.StringValue;
 import be.LORVAFEN.client.ConnectionClosedException;
 import be.LORVAFEN.client.DBConnection;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.MyString;
 
@@ -62,7 +63,7 @@ public class UsersOverview extends UsersWebClientFunction {
 																append("(ALGORITHM(NAME))").
 																append("BODY(");
 																for (String signingAlgorithm : signingAlgorithms) {
-																	 signingAlgorithmsRelationText.append("TUPLE(ALGORITHM(NAME("+signingAlgorithm+")))");
+																	 signingAlgorithmsRelationText.append("TUPLE(ALGORITHM(NAME("+BracketParser.meta(signingAlgorithm)+")))");
 																}
 										signingAlgorithmsRelationText.append("))");
 									
@@ -82,7 +83,7 @@ public class UsersOverview extends UsersWebClientFunction {
 	        			query="RESTRICT("+
 	        					        query+
 				                      ","+
-				                      "MATCHES(THE_STRING(USERID),STRING("+wv_useridPattern.getString()+"))"+
+				                      "MATCHES(THE_STRING(USERID),STRING("+BracketParser.meta(wv_useridPattern.getString())+"))"+
 	        				   ")";
 			}
 			Locale locale = getUserLocale();

@@ -10,6 +10,7 @@ import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.client.jsba.User;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 abstract class UsersWebClientFunction extends LorvaFenWebClientFunction {
@@ -40,7 +41,7 @@ abstract class UsersWebClientFunction extends LorvaFenWebClientFunction {
     								new byte[0],
     							DDLCapture.getDDLCapture(isDDLCapture())
     						).
-    						execQuery("RESTRICT(USER,EQ(USERID,NAME("+userID+")))");
+    						execQuery("RESTRICT(USER,EQ(USERID,NAME("+BracketParser.meta(userID)+")))");
     				
             	if (rsp.size()< 1) {
             		throw new UserNotFoundException(userID);

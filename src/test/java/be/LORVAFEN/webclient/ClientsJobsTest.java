@@ -79,6 +79,15 @@ class ClientsJobsTest {
 		assertMenu(delete.enter());
 		assertEquals(List.of("ALPHA true SHA256withECDSA"), clients("*A", null));
 		assertEquals(List.of("ALPHA SHA256withECDSA"), query("PROJECT(RESTRICT(CLIENTCERTIFICATE,MATCHES(THE_STRING(CLIENTID),STRING(*A))),(CLIENTID,ALGORITHM))"));
+
+		// a client id and an algorithm name may hold brackets
+		assertMenu(menu.follow("ClientsCreate").set("CLIENTID", "Odd)1").enter());
+		assertNull(menu.command("ADD CLIENTCERTIFICATE,CLIENTCERTIFICATE(TUPLE(CLIENTID(ODD\\)1)ALGORITHM(X\\)withRSA)CERTIFICATE(00)))").message());
+		assertEquals(List.of("ODD)1 false X)withRSA"), clients("ODD)*", "X)withRSA"));
+		assertFalse(menu.follow("ClientsManage").set("CLIENTID", "odd)1").enter().set("CLIENTID", "Odd)2").enter().isError());
+		assertEquals("ClientCertificatesDeleteConfirm", menu.follow("ClientCertificatesDelete").set("CLIENTID", "odd)2").set("ALGORITHM", "X)withRSA").enter().presentation());
+		assertMenu(menu.follow("ClientsDelete").set("CLIENTID", "odd)2").enter().enter());
+		assertEquals(List.of(), query("RESTRICT(CLIENTCERTIFICATE,MATCHES(THE_STRING(CLIENTID),STRING(ODD*)))"));
 	}
 
 	@Test
@@ -125,6 +134,12 @@ class ClientsJobsTest {
 		assertEquals(I18N.getString(Locale.ENGLISH, "UsersOverview.Text"), help.title());
 		assertTrue(help.html().contains(">UsersOverviewHelp<"), help.html());
 		assertEquals(List.of("ANNA"), users(help.follow("UsersOverview")));
+
+		assertMenu(menu.follow("UsersCreate").set("USERID", "Odd)u").enter());
+		assertNull(menu.command("ADD USERCERTIFICATE,USERCERTIFICATE(TUPLE(USERID(ODD\\)U)ALGORITHM(X\\)withRSA)CERTIFICATE(00)))").message());
+		assertEquals(List.of("ODD)U X)withRSA"), users(menu.follow("UsersOverview").set("USERIDPATTERN", "ODD)*").set("SIGNINGALGORITHMS", "X)withRSA").enter()));
+		assertMenu(menu.follow("UsersDelete").set("USERID", "odd)u").enter().enter());
+		assertEquals(List.of(), query("USERCERTIFICATE"));
 	}
 
 	@Test
