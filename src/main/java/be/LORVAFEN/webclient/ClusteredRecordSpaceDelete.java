@@ -22,6 +22,7 @@ import be.LORVAFEN.client.jsba.DmlMultipleAssignmentCommand;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.CollectionTransformer;
 import be.LORVAFEN.util.DDLCapture;
 
@@ -123,7 +124,7 @@ public class ClusteredRecordSpaceDelete extends ClusteredRecordSpaceWebClientFun
       // Look up clustered record space info
       final String condition =
           "AND(EQ(STORAGESPACEID,INT("+storageSpaceID+")),EQ("+
-          "FILENAME"+",FILENAME("+fileName+")) )";
+          "FILENAME"+",FILENAME("+BracketParser.meta(fileName)+")) )";
       Relation[] queryResult =
         dbc.startTransaction(getUserData().getUserID(),
                              true,

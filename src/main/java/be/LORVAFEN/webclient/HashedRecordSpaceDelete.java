@@ -16,6 +16,7 @@ import be.LORVAFEN.client.jsba.HashedRecordSpace;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 @InitialPresentation(initialPresentationClass=StorageSpaceSelectPresentation.class)
@@ -30,7 +31,7 @@ public class HashedRecordSpaceDelete extends HashedRecordSpaceWebClientFunction 
         IntegerValue storageSpaceIDValue = (IntegerValue) getPresentationValue("STORAGESPACEID");  //$NON-NLS-1$
         int storageSpaceID = storageSpaceIDValue.getInteger();
         try (DBConnection dbc = getDBConnection(lorvafenServer.getServer())){
-            Relation hashedRecordSpaceRelation = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[] {}, DDLCapture.getDDLCapture(isDDLCapture())).execQuery("RESTRICT(JOIN(HASHEDRECORDSPACE,STORAGESPACE),AND(EQ(STORAGESPACEID,INT("+storageSpaceID+")),EQ(FILENAME,FILENAME("+fileName+"))))");
+            Relation hashedRecordSpaceRelation = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[] {}, DDLCapture.getDDLCapture(isDDLCapture())).execQuery("RESTRICT(JOIN(HASHEDRECORDSPACE,STORAGESPACE),AND(EQ(STORAGESPACEID,INT("+storageSpaceID+")),EQ(FILENAME,FILENAME("+BracketParser.meta(fileName)+"))))");
             if (hashedRecordSpaceRelation.size() < 1) {
                 throw new HashedRecordSpaceNotFoundException(fileName, storageSpaceID);
             }

@@ -14,6 +14,7 @@ import be.LORVAFEN.client.jsba.IndexAttribute;
 import be.LORVAFEN.client.jsba.SettersMissingException;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.SnapShotIsolationMode;
 import lombok.SneakyThrows;
@@ -47,9 +48,9 @@ public abstract class IndexComponentWebClientFunction extends LorvaFenWebClientF
 				final Relation tuples = dbc
 					.startTransaction(getUserData().getUserID(), true, "", new byte[0], true, TransactionMode.READONLY, DDLCapture.getDDLCapture(isDDLCapture()),
 							SnapShotIsolationMode.OFF)
-					.execQueryAndEndTransaction("RESTRICT(INDEXCOMPONENT," + "AND(EQ(INDEXNAME,NAME(" + indexName + "))," //
-							+ "AND(EQ(RELVARNAME,NAME(" + wv_relvarName.getString().trim() + "))," //
-							+ "EQ(EXPRESSION,STRING(" + attributeName + ")))))");
+					.execQueryAndEndTransaction("RESTRICT(INDEXCOMPONENT," + "AND(EQ(INDEXNAME,NAME(" + BracketParser.meta(indexName) + "))," //
+							+ "AND(EQ(RELVARNAME,NAME(" + BracketParser.meta(wv_relvarName.getString().trim()) + "))," //
+							+ "EQ(EXPRESSION,STRING(" + BracketParser.meta(attributeName) + ")))))");
 
 				if (tuples.size() < 1) throw new NoSuchIndexComponentException(attributeName, indexName);
 
@@ -82,8 +83,8 @@ public abstract class IndexComponentWebClientFunction extends LorvaFenWebClientF
 		try {
 			try (final DBConnection dbc = getDBConnection(lorvafenServer.getServer())) {
 				final DBTransaction startTransaction = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[0], DDLCapture.getDDLCapture(isDDLCapture()));
-				final Relation tuples = startTransaction.execQueryAndEndTransaction("RESTRICT(INDEXCOMPONENT," + "AND(EQ(INDEXNAME,NAME(" + indexName + "))," //
-						+ "AND(EQ(RELVARNAME,NAME(" + wv_relvarName.getString().trim() + "))," //
+				final Relation tuples = startTransaction.execQueryAndEndTransaction("RESTRICT(INDEXCOMPONENT," + "AND(EQ(INDEXNAME,NAME(" + BracketParser.meta(indexName) + "))," //
+						+ "AND(EQ(RELVARNAME,NAME(" + BracketParser.meta(wv_relvarName.getString().trim()) + "))," //
 						+ "EQ(ORDINAL,INT(" + ordinal + ")))))");
 
 				if (tuples.size() < 1) throw new NoSuchIndexComponentException(ordinal, indexName);

@@ -96,7 +96,7 @@ public class IndexCreate extends IndexWebClientFunction {
 			LinkedList<DmlAddCommand> cmds = new LinkedList<DmlAddCommand>(Arrays.asList(index.dbAddCommand("INDEX")));
 			NumberedEnumerationValue wv_indexType = (NumberedEnumerationValue)getPresentationValue("INDEXTYPE");
 			int indexType = wv_indexType.getIntegerValue();
-			String restrictCondition = new StringBuilder("AND(EQ(FILENAME,FILENAME(").append(fileName).append(")),EQ(").append("STORAGESPACEID").append(",INT(").append(storageSpaceID).append(")))").toString();
+			String restrictCondition = new StringBuilder("AND(EQ(FILENAME,FILENAME(").append(BracketParser.meta(fileName)).append(")),EQ(").append("STORAGESPACEID").append(",INT(").append(storageSpaceID).append(")))").toString();
 			switch (indexType) {
 			case 1:
 				storageSpaceQuery = new StringBuilder("RESTRICT(UNION(HASHINGINDEXSPACE,PROJECT(MULTIHASHINGINDEXSPACE,(FILENAME,STORAGESPACEID))),").append(restrictCondition).append(")").toString();

@@ -11,6 +11,7 @@ import be.LORVAFEN.client.TransactionMode;
 import be.LORVAFEN.client.Tuple;
 import be.LORVAFEN.client.jsba.ClassDoesNotImplementDBObjectException;
 import be.LORVAFEN.client.jsba.Index;
+import be.LORVAFEN.util.BracketParser;
 import be.WAAR.PresentationLayer.GenericIntegerValue;
 import be.WAAR.PresentationLayer.GenericStringValue;
 import be.WAAR.PresentationLayer.WaarException;
@@ -94,8 +95,8 @@ public class IndexManage extends IndexWebClientFunction {
 									                              TransactionMode.READONLY,
 									                              DDLCapture.getDDLCapture(isDDLCapture())).
 						                       execQueryAndEndTransaction(
-						                    		       new StringBuilder("RESTRICT(INDEXCOMPONENT,AND(EQ(RELVARNAME,NAME(").append(relvarName).append(
-						                    		    		   ")),EQ(").append("INDEXNAME").append(",NAME(").append(indexName).append(")))),(").append("ORDINAL").append(")").toString()),
+						                    		       new StringBuilder("RESTRICT(INDEXCOMPONENT,AND(EQ(RELVARNAME,NAME(").append(BracketParser.meta(relvarName)).append(
+						                    		    		   ")),EQ(").append("INDEXNAME").append(",NAME(").append(BracketParser.meta(indexName)).append(")))),(").append("ORDINAL").append(")").toString()),
 						                       null));
 		} catch (ConnectionClosedException e) {
 			log(e);
@@ -143,8 +144,8 @@ public class IndexManage extends IndexWebClientFunction {
 				String oldIndexName = ((Index)index.getPreUpdateState()).getName();
 				LinkedList<Object> updateCmds = new LinkedList<Object>(Arrays.asList(index.dbUpdateCommand("INDEX")));
 				if (!index.getName().equals(oldIndexName)) {
-					String restrictCondition = new StringBuilder("AND(EQ(RELVARNAME,NAME(").append(index.getRelvarName()).append(")),EQ(").append("INDEXNAME").append(",NAME(").append(oldIndexName).append(")))").toString();
-					String updateSpec = new StringBuilder("(INDEXNAME(NAME(").append(newIndexName).append(")))").toString();
+					String restrictCondition = new StringBuilder("AND(EQ(RELVARNAME,NAME(").append(BracketParser.meta(index.getRelvarName())).append(")),EQ(").append("INDEXNAME").append(",NAME(").append(BracketParser.meta(oldIndexName)).append(")))").toString();
+					String updateSpec = new StringBuilder("(INDEXNAME(NAME(").append(BracketParser.meta(newIndexName)).append(")))").toString();
 					updateCmds.addLast(new StringBuilder("UPDATE INDEXID,RESTRICT(INDEXID,").append(restrictCondition).append("),").append(updateSpec).toString());
 					updateCmds.addLast(new StringBuilder("UPDATE INDEXCOMPONENT,RESTRICT(INDEXCOMPONENT,").append(restrictCondition).append("),").append(updateSpec).toString());
 					updateCmds.addLast(new StringBuilder("UPDATE INDEXATTRIBUTE,RESTRICT(INDEXATTRIBUTE,").append(restrictCondition).append("),").append(updateSpec).toString());

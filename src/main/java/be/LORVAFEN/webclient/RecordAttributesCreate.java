@@ -12,6 +12,7 @@ import be.LORVAFEN.client.ServerAddCommand;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.NameIdentifier;
 import be.LORVAFEN.typeimplementations.Tuple;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.MyString;
 
@@ -50,14 +51,14 @@ public class RecordAttributesCreate extends RecordAttributesWebClientFunction {
 			} else {
 				/* No ordinal given: continue 10 past the highest ordinal already used for this record type */
 				ord = 10 + Math.max(0, Integer.parseInt(((Tuple) t.execQuery(
-					"AGGREGATE (RESTRICT(RECORDATTRIBUTE,AND(EQ(RELVARNAME,NAME(" + relVarName + ")),EQ("
-					+ "RECORDTYPENAME" + ",NAME(" + recordType + ")))),MAXORD(MAX(" + "ORDINAL" + ")))")
+					"AGGREGATE (RESTRICT(RECORDATTRIBUTE,AND(EQ(RELVARNAME,NAME(" + BracketParser.meta(relVarName) + ")),EQ("
+					+ "RECORDTYPENAME" + ",NAME(" + BracketParser.meta(recordType) + ")))),MAXORD(MAX(" + "ORDINAL" + ")))")
 					.iterator().next()).valueText(MAXORD)));
 			}
 			String tupleList = "";
 			for (String attrName : attrNames) {
-				tupleList = tupleList + "TUPLE(ORDINAL(" + ord + ")" + "RELVARNAME" + "(" + relVarName + ")"
-					+ "ATTRIBUTENAME" + "(" + attrName + ")" + "RECORDTYPENAME" + "(" + recordType + "))";
+				tupleList = tupleList + "TUPLE(ORDINAL(" + ord + ")" + "RELVARNAME" + "(" + BracketParser.meta(relVarName) + ")"
+					+ "ATTRIBUTENAME" + "(" + BracketParser.meta(attrName) + ")" + "RECORDTYPENAME" + "(" + BracketParser.meta(recordType) + "))";
 				ord += 10;
 			}
 			t.execServerCommandAndEndTransaction(new ServerAddCommand("RECORDATTRIBUTE",

@@ -13,6 +13,7 @@ import be.LORVAFEN.client.ServerDeleteCommand;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
 import be.LORVAFEN.typeimplementations.Tuple;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 
 @InitialPresentation(initialPresentationClass = RecordAttributesSelectPresentation.class)
@@ -45,9 +46,9 @@ public class RecordAttributesDelete extends RecordAttributesWebClientFunction {
 					DDLCapture.getDDLCapture(isDDLCapture()));
 
 			Relation qRecordAttribute = t.execQueryAndEndTransaction("RESTRICT(" + "RECORDATTRIBUTE" + "," + "AND(" + "EQ("
-					+ "ATTRIBUTENAME" + ",NAME(" + attributeName + "))," + "AND(" + "EQ("
-					+ "RECORDTYPENAME" + ",NAME(" + recordTypeName + "))," + "EQ(" + "RELVARNAME"
-					+ ",NAME(" + relVarName + "))" + ")" + ")" + ")");
+					+ "ATTRIBUTENAME" + ",NAME(" + BracketParser.meta(attributeName) + "))," + "AND(" + "EQ("
+					+ "RECORDTYPENAME" + ",NAME(" + BracketParser.meta(recordTypeName) + "))," + "EQ(" + "RELVARNAME"
+					+ ",NAME(" + BracketParser.meta(relVarName) + "))" + ")" + ")" + ")");
 
 			if (qRecordAttribute.size() >= 1) {
 				setPresentation(new RecordAttributesDeleteConfirmPresentation());
@@ -99,12 +100,12 @@ public class RecordAttributesDelete extends RecordAttributesWebClientFunction {
 					.execServerCommandAndEndTransaction(new ServerDeleteCommand("RECORDATTRIBUTE",
 							"RECORDATTRIBUTE" + "("
 									+ "TUPLE(" + "RELVARNAME" + "("
-									+ (String) getFromFunctionContextMandatory("RELVARNAME") + ")"
+									+ BracketParser.meta((String) getFromFunctionContextMandatory("RELVARNAME")) + ")"
 									+ "RECORDTYPENAME" + "("
-									+ (String) getFromFunctionContextMandatory("RECORDTYPENAME") + ")"
+									+ BracketParser.meta((String) getFromFunctionContextMandatory("RECORDTYPENAME")) + ")"
 									+ "ORDINAL" + "("
 									+ ((IntegerValue) getFromFunctionContextMandatory("ORDINAL")).getInteger() + ")"
-									+ "ATTRIBUTENAME" + "(" + (String) getFromFunctionContextMandatory("ATTRIBUTENAME") + ")"
+									+ "ATTRIBUTENAME" + "(" + BracketParser.meta((String) getFromFunctionContextMandatory("ATTRIBUTENAME")) + ")"
 									+ ")" + ")"));
 			leave = true;
 

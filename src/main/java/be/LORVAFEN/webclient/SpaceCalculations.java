@@ -22,6 +22,7 @@ import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.NameIdentifier;
 import be.LORVAFEN.typeimplementations.Relation;
 import be.LORVAFEN.typeimplementations.Tuple;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import lombok.SneakyThrows;
 
@@ -106,7 +107,7 @@ public class SpaceCalculations extends LorvaFenWebClientFunction {
 						"RESTRICT(JOIN(" + "DBMSFILE,STORAGESPACE,"
 								+ "UNION(EXTEND(PROJECT(HASHEDRECORDSPACE,(FILENAME,STORAGESPACEID)),TYPE(NAME(HASHEDREC))),"
 								+ "EXTEND(PROJECT(CLUSTEREDRECORDSPACE,(FILENAME,STORAGESPACEID)),TYPE(NAME(CLUSTEREDREC))))" + "),"
-								+ "AND(EQ(FILENAME,FILENAME(" + fileName + ")),EQ(STORAGESPACEID,INT(" + storageSpaceID + "))))");
+								+ "AND(EQ(FILENAME,FILENAME(" + BracketParser.meta(fileName) + ")),EQ(STORAGESPACEID,INT(" + storageSpaceID + "))))");
 				// There may only be one storage space to fullfill the above expression
 				if (rsp.size() < 1) {
 					throw new StorageSpaceNotFoundException(fileName, storageSpaceID);
@@ -158,14 +159,14 @@ public class SpaceCalculations extends LorvaFenWebClientFunction {
 		String relvarName = relvarNameValue.getString();
 		try (DBConnection dbc = getDBConnection(server, port, monitorport)){
 			DBTransaction t = dbc.startTransaction(getUserData().getUserID(), true, "", new byte[] {}, DDLCapture.getDDLCapture(isDDLCapture()));
-			Relation[] rsp = t.execQueriesAndEndTransaction(new String[] { "RESTRICT(RELVAR,EQ(RELVARNAME,NAME(" + relvarName + ")))",
+			Relation[] rsp = t.execQueriesAndEndTransaction(new String[] { "RESTRICT(RELVAR,EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) + ")))",
 					"RESTRICT(" 
 							+ "LEFTJOIN("
 								+ "JOIN(RELVARATTRIBUTE,ATTRIBUTE),"
 								+ "TYPESPACECALCHINT,"
 								+ "TYPESIZEHINT(STRING( ))"
 							+ ")"
-							+ ",EQ(RELVARNAME,NAME(" + relvarName + ")))" });
+							+ ",EQ(RELVARNAME,NAME(" + BracketParser.meta(relvarName) + ")))" });
 			// The relvar must exist
 			if (rsp[0].size() < 1) {
 				throw new NoSuchRelvarException(relvarName);

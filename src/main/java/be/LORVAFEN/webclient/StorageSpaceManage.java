@@ -10,6 +10,7 @@ import be.LORVAFEN.client.DBTransaction;
 import be.LORVAFEN.client.TransactionMode;
 import be.LORVAFEN.messages.ErrorMessageException;
 import be.LORVAFEN.typeimplementations.Relation;
+import be.LORVAFEN.util.BracketParser;
 import lombok.SneakyThrows;
 
 /**
@@ -33,7 +34,7 @@ public class StorageSpaceManage extends StorageSpaceWebClientFunction
             final DBTransaction transaction = dbc.startTransaction(getUserData().getUserID(), true, "", 
                 new byte[0], true, TransactionMode.READONLY);
             final String restrictCondition = "AND(EQ(STORAGESPACEID,INT(" +  storageSpaceID +
-                ")),EQ(" + "FILENAME" + ",FILENAME(" + fileName + ")))";
+                ")),EQ(" + "FILENAME" + ",FILENAME(" + BracketParser.meta(fileName) + ")))";
             Relation storageSpaces = transaction.execQuery(
                 "RESTRICT(" + "STORAGESPACE" + "," + restrictCondition + ")");
             if(storageSpaces.size() < 1)

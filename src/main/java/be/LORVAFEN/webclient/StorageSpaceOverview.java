@@ -12,6 +12,7 @@ import be.LORVAFEN.client.DBConnection;
 import be.LORVAFEN.client.DBTransaction;
 import be.LORVAFEN.client.TransactionMode;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import lombok.SneakyThrows;
 
 import java.util.Arrays;
@@ -49,7 +50,7 @@ public class StorageSpaceOverview extends StorageSpaceWebClientFunction
             final UserData userData = getUserData();
             final DBTransaction startTransaction = dbc.startTransaction(userData.getUserID(), true, "", 
                 new byte[0], true, TransactionMode.READONLY);
-            final String fileNameCondition = "EQ(" + "FILENAME" + ",FILENAME(" + fileName + "))";
+            final String fileNameCondition = "EQ(" + "FILENAME" + ",FILENAME(" + BracketParser.meta(fileName) + "))";
             final List<String> orderingSpec = Arrays.asList(new String[]{"STORAGESPACEID"});
             setPresentationValue("CLUSTEREDRECORDSPACELIST", 
                 ASPLListFactory.getASPLListValue(

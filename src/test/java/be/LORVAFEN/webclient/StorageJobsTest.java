@@ -115,6 +115,17 @@ class StorageJobsTest {
 		assertEquals(List.of(), overview.list("CLUSTEREDRECORDSPACELIST"));
 		assertEquals(List.of(), overview.list("HASHEDRECORDSPACELIST"));
 		assertEquals(List.of(), web.selectServer().query("RESTRICT(CLUSTEREDRECORDSPACELOCATTRS,EQ(FILENAME,FILENAME(ssf)))"));
+
+		// a file name may hold brackets
+		ok(run("DbmsFilesCreate", "FILENAME", "odd)f", "PAGESIZE", "4096"));
+		clustered("odd)f", 1, "A");
+		hashed("odd)f", 2);
+		assertEquals(List.of("1"), column(ok(run("StorageSpaceOverview", "FILENAME", "odd)f")).list("CLUSTEREDRECORDSPACELIST"), "STORAGESPACEID"));
+		assertEquals("StorageSpaceSelect", ok(run("StorageSpaceManage", "FILENAME", "odd)f", "STORAGESPACEID", "2")).presentation());
+		for (String[] delete : new String[][] { { "ClusteredRecordSpaceDelete", "1" }, { "HashedRecordSpaceDelete", "2" } }) {
+			assertEquals("MainServerMenu", ok(ok(run(delete[0], "FILENAME", "odd)f", "STORAGESPACEID", delete[1])).enter()).presentation());
+		}
+		assertEquals(List.of(), web.selectServer().query("RESTRICT(STORAGESPACE,EQ(FILENAME,FILENAME(odd\\)f)))"));
 	}
 
 	@Test
@@ -167,6 +178,15 @@ class StorageJobsTest {
 		assertEquals("60", confirm.value("ORDINAL"));
 		ok(confirm.enter());
 		assertEquals(Set.of("10 RA_B1", "5 RA_B2"), Set.copyOf(column(web.selectServer().query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(RA_R)))"), "ORDINAL", "ATTRIBUTENAME")));
+
+		// names may hold brackets
+		relvar("RA\\)S", "RA\\)C");
+		web.selectServer().command("ADD RECORDTYPE,RECORDTYPE(TUPLE(RELVARNAME(RA\\)S)RECORDTYPENAME(T\\)1)FILENAME(raf)STORAGESPACEID(1)MAXIMUMLENGTH(10)))");
+		ok(run("RecordAttributesCreate", "RELVARNAME", "RA)S", "RECORDTYPENAME", "T)1", "ATTRIBUTENAME", "RA)C"));
+		type = ok(run("RecordTypesManage", "RELVARNAME", "RA)S", "RECORDTYPENAME", "T)1"));
+		assertEquals(List.of("10 RA)C"), column(type.list("RECORDATTRIBUTELIST"), "ORDINAL", "ATTRIBUTENAME"));
+		ok(ok(type.followRow("RECORDATTRIBUTELIST", 0, "RecordAttributesDelete")).enter());
+		assertEquals(List.of(), web.selectServer().query("RESTRICT(RECORDATTRIBUTE,EQ(RELVARNAME,NAME(RA\\)S)))"));
 	}
 
 	@Test
@@ -181,6 +201,10 @@ class StorageJobsTest {
 		assertEquals("C1", confirm.value("EXPRESSION"));
 		assertEquals("MainServerMenu", ok(confirm.enter()).presentation());
 		assertEquals(List.of("IX C3 3"), column(web.selectServer().query("RESTRICT(INDEXCOMPONENT,EQ(RELVARNAME,NAME(IC_R)))"), "INDEXNAME", "EXPRESSION", "ORDINAL"));
+
+		ok(run("IndexComponentCreate", "INDEXNAME", "I)X", "RELVARNAME", "IC)R", "EXPRESSION", "C)1", "ORDINAL", "1"));
+		assertEquals("1", ok(run("IndexComponentManage", "INDEXNAME", "I)X", "RELVARNAME", "IC)R", "ATTRIBUTENAME", "C)1")).value("ORDINAL"));
+		assertEquals("C)1", ok(run("IndexComponentDelete", "INDEXNAME", "I)X", "RELVARNAME", "IC)R", "ORDINAL", "1")).value("EXPRESSION"));
 	}
 
 	@Test
@@ -204,6 +228,15 @@ class StorageJobsTest {
 		Page other = ok(lone.action("Select other relvar"));
 		assertEquals("SpaceCalculationsSelectRelvar", other.presentation());
 		assertEquals("SC_R", other.value("RELVARNAME"));
+
+		relvar("SC\\)S", "SC_C");
+		ok(run("DbmsFilesCreate", "FILENAME", "sc)f", "PAGESIZE", "4096"));
+		clustered("sc)f", 1, "");
+		calc = ok(run("SpaceCalculations", "SERVER", "localhost", "PORT", "" + web.serverPort(), "MONITORPORT", "" + web.monitorPort(),
+				"RELVARNAME", "SC)S"));
+		assertEquals(List.of("SC_C 4 bytes"), column(calc.list("ATTRIBUTELIST"), "ATTRIBUTENAME", "TYPESIZEHINT"));
+		calc = ok(calc.fill("FILENAME", "sc)f", "STORAGESPACEID", "1", "ENTRYSIZE", "100", "ENTRYCOUNT", "1000").enter());
+		assertEquals("25 4096", calc.value("PAGECOUNT") + " " + calc.value("CALCULATEDPAGESIZE"));
 	}
 
 	@Test
