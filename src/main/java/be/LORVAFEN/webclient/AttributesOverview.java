@@ -12,6 +12,7 @@ import be.LORVAFEN.client.DBConnection;
 import be.LORVAFEN.client.RelationValueSelectorFactory;
 import be.LORVAFEN.client.TransactionMode;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.MyString;
 
 import java.util.Arrays;
@@ -47,7 +48,7 @@ public class AttributesOverview extends AttributesWebClientFunction
     final StringValue namePattern = (StringValue)getPresentationValue("NAMEPATTERN"); 
     if (namePattern != null)
     {
-      final String namePatternCondition = new StringBuilder("MATCHES(THE_STRING(ATTRIBUTENAME),STRING(").append(namePattern.getString()).append("))").toString();
+      final String namePatternCondition = new StringBuilder("MATCHES(THE_STRING(ATTRIBUTENAME),STRING(").append(BracketParser.meta(namePattern.getString())).append("))").toString();
       if (restrictCondition.length() > 0)
         restrictCondition = new StringBuilder("AND(").append(restrictCondition).append(",").append(namePatternCondition).append(")").toString();
       else

@@ -95,6 +95,8 @@ class RelvarsJobsTest {
 		done(confirm.enter());
 		assertEquals(List.of("CODES"), column(web.selectServer().query("RESTRICT(ATTRIBUTE,MATCHES(THE_STRING(ATTRIBUTENAME),STRING(CO*)))"), "ATTRIBUTENAME"));
 		assertEquals(List.of(), web.selectServer().query("RESTRICT(ATTRIBUTELENGTHCONSTRAINT,EQ(ATTRIBUTENAME,NAME(CODE)))"));
+		createAttribute("ODD)CODE", "STRING", "20");
+		assertEquals(List.of("ODD)CODE"), column(run("AttributesOverview").set("NAMEPATTERN", "ODD)*").enter().list("ATTRIBUTELIST"), "ATTRIBUTENAME"));
 	}
 
 	@Test
