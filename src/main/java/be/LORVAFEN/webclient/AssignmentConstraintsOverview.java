@@ -13,6 +13,7 @@ import be.LORVAFEN.client.ConnectionClosedException;
 import be.LORVAFEN.client.DBConnection;
 import be.LORVAFEN.client.TransactionMode;
 import be.LORVAFEN.messages.ErrorMessageException;
+import be.LORVAFEN.util.BracketParser;
 import be.LORVAFEN.util.DDLCapture;
 import be.LORVAFEN.util.SnapShotIsolationMode;
 
@@ -40,7 +41,7 @@ public class AssignmentConstraintsOverview extends AssignmentConstraintsWebClien
 	  if(relvarNameValue != null) {
       //only the constraints that are checked for the given relvar
 	    String relvarName = ((StringValue) relvarNameValue).getString().trim();
-	    String restrictUsingConstraintChecksCondition = "EQ("+"RELVARNAME"+",NAME("+relvarName+"))";
+	    String restrictUsingConstraintChecksCondition = "EQ("+"RELVARNAME"+",NAME("+BracketParser.meta(relvarName)+"))";
 			if(((LogicalValue) getPresentationValue(AssignmentConstraintsOverviewPresentation.SELECTONLYOPERATIONTYPE)).getValue())
         //only operation type as specified by user occurs in the restrict
           restrictUsingConstraintChecksCondition = "AND("+restrictUsingConstraintChecksCondition+

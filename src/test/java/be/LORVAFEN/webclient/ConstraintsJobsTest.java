@@ -141,6 +141,8 @@ class ConstraintsJobsTest {
 		assertDone(confirm.enter());
 		assertEquals(List.of("3002"), assignmentConstraints("ERRORCODEFROM", "0"));
 		assertTrue(run("AssignmentConstraintChecksDelete", "ERRORCODE", "3003", "RELVARNAME", "CLIENT", "OPERATIONTYPE", "Delete").isError());
+		assertDone(run("AssignmentConstraintChecksCreate", "ERRORCODE", "3002", "RELVARNAME", "odd)r", "OPERATIONTYPE", "Insert"));
+		assertEquals(List.of("3002"), assignmentConstraints("RELVARNAME", "odd)r"));
 	}
 
 	@Test
