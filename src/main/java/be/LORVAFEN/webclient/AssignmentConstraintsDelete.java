@@ -140,7 +140,7 @@ public class AssignmentConstraintsDelete extends AssignmentConstraintsWebClientF
          (
             this.getUserData().getUserID(), true,"",new byte[0], DDLCapture.getDDLCapture(this.isDDLCapture())
          )
-         .execServerCommand
+         .execServerCommandAndEndTransaction
          (
             new ServerMultipleAssignmentCommand
             (
