@@ -120,7 +120,7 @@ public class TransactionConstraintsManage extends TransactionConstraintsWebClien
 				if (null != transactionConstraint.getMessageText() && 
 						!transactionConstraint.getMessageText().equals("-")) {
 					// To add
-					cmd2 = transactionConstraint.dbAddCommand("TRANSACTIONCONSTRAINT");
+					cmd2 = transactionConstraint.dbAddCommand("CONSTRAINTMESSAGETEXT");
 				}
 			} else {
 				// Old message exists: delete or update
@@ -128,13 +128,13 @@ public class TransactionConstraintsManage extends TransactionConstraintsWebClien
 						!transactionConstraint.getMessageText().equals("-")) {
 					// To update
 					try {
-						cmd2 = transactionConstraint.dbUpdateCommand("TRANSACTIONCONSTRAINT");
+						cmd2 = transactionConstraint.dbUpdateCommand("CONSTRAINTMESSAGETEXT");
 					} catch (NoUpdatesException e) {
 						// No changed fields: nothing to update
 					}
 				} else {
 					// To delete
-					cmd2 = transactionConstraint.dbDeleteCommand("TRANSACTIONCONSTRAINT");
+					cmd2 = transactionConstraint.dbDeleteCommand("CONSTRAINTMESSAGETEXT");
 				}
 			}
 			// cmd2 stays null when there was no message before or after, or when nothing changed.
