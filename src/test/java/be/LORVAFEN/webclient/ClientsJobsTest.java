@@ -85,7 +85,8 @@ class ClientsJobsTest {
 		assertNull(menu.command("ADD CLIENTCERTIFICATE,CLIENTCERTIFICATE(TUPLE(CLIENTID(ODD\\)1)ALGORITHM(X\\)withRSA)CERTIFICATE(00)))").message());
 		assertEquals(List.of("ODD)1 false X)withRSA"), clients("ODD)*", "X)withRSA"));
 		assertFalse(menu.follow("ClientsManage").set("CLIENTID", "odd)1").enter().set("CLIENTID", "Odd)2").enter().isError());
-		assertEquals("ClientCertificatesDeleteConfirm", menu.follow("ClientCertificatesDelete").set("CLIENTID", "odd)2").set("ALGORITHM", "X)withRSA").enter().presentation());
+		assertMenu(menu.follow("ClientCertificatesDelete").set("CLIENTID", "odd)2").set("ALGORITHM", "X)withRSA").enter().enter());
+		assertEquals(List.of("ODD)2 false"), clients("ODD)*", null));
 		assertMenu(menu.follow("ClientsDelete").set("CLIENTID", "odd)2").enter().enter());
 		assertEquals(List.of(), query("RESTRICT(CLIENTCERTIFICATE,MATCHES(THE_STRING(CLIENTID),STRING(ODD*)))"));
 	}
