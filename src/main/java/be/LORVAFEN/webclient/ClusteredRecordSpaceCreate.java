@@ -43,7 +43,7 @@ public class ClusteredRecordSpaceCreate extends ClusteredRecordSpaceWebClientFun
             fileName,
             storageSpaceID,
             ((IntegerValue)getPresentationValue("PAGECOUNT")).getInteger(),
-            ((IntegerValue)getPresentationValue("EXTENTSCOUNT")).getInteger()
+            getPresentationValue("EXTENTSCOUNT") == null ? 0 : ((IntegerValue)getPresentationValue("EXTENTSCOUNT")).getInteger()
         );
 		try (DBConnection dbc = getDBConnection(setLorvaFenServerPortPresentationValues().getServer())) {
 			StringValue clusteringKeyValue = (StringValue)getPresentationValue("CLUSTERINGKEY");

@@ -32,7 +32,7 @@ public class HashedRecordSpaceCreate extends HashedRecordSpaceWebClientFunction 
                 ((IntegerValue) getPresentationValue("PAGECOUNT")).getInteger(),
                 ((IntegerValue) getPresentationValue("GAPCOMPRESSIONTHRESHOLD")).getInteger(),
                 ((IntegerValue) getPresentationValue("MAXIMUMGAPS")).getInteger(),
-                ((IntegerValue) getPresentationValue("EXTENTSCOUNT")).getInteger()
+                getPresentationValue("EXTENTSCOUNT") == null ? 0 : ((IntegerValue) getPresentationValue("EXTENTSCOUNT")).getInteger()
                 );
         try (DBConnection dbc = getDBConnection(setLorvaFenServerPortPresentationValues().getServer())){
             DmlCommand.execDmlCommandAndEndTransaction(dbc.startTransaction(getUserData().getUserID(), true, "", new byte[] {}, DDLCapture.getDDLCapture(isDDLCapture())), new DmlMultipleAssignmentCommand(multiHashingIndexSpace.dbAddCommand("STORAGESPACE"), multiHashingIndexSpace.dbAddCommand("HASHEDRECORDSPACE")));

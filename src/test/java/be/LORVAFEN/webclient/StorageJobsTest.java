@@ -126,6 +126,13 @@ class StorageJobsTest {
 			assertEquals("MainServerMenu", ok(ok(run(delete[0], "FILENAME", "odd)f", "STORAGESPACEID", delete[1])).enter()).presentation());
 		}
 		assertEquals(List.of(), web.selectServer().query("RESTRICT(STORAGESPACE,EQ(FILENAME,FILENAME(odd\\)f)))"));
+
+		// the extents count may be left empty
+		ok(run("ClusteredRecordSpaceCreate", "FILENAME", "ssf", "STORAGESPACEID", "4", "PAGECOUNT", "10", "CLUSTERINGKEY", "A"));
+		ok(run("HashedRecordSpaceCreate", "FILENAME", "ssf", "STORAGESPACEID", "5", "PAGECOUNT", "20", "GAPCOMPRESSIONTHRESHOLD", "3", "MAXIMUMGAPS", "4"));
+		overview = ok(run("StorageSpaceOverview", "FILENAME", "ssf"));
+		assertEquals(List.of("4 0"), column(overview.list("CLUSTEREDRECORDSPACELIST"), "STORAGESPACEID", "EXTENTSCOUNT"));
+		assertEquals(List.of("5 0"), column(overview.list("HASHEDRECORDSPACELIST"), "STORAGESPACEID", "EXTENTSCOUNT"));
 	}
 
 	@Test
